@@ -1,0 +1,61 @@
+package com.dravobex.mksn;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.os.AsyncTask;
+import android.util.Log;
+import android.widget.Toast;
+
+import java.io.IOException;
+
+class LogTask extends AsyncTask<Void, Void, Void> {
+	Process process;
+	Activity activity;
+	String logText;
+	ProgressDialog progress;
+
+	LogTask(Activity a, ProgressDialog d) {
+		activity = a;
+		progress = d;
+	}
+
+	@Override
+	protected Void doInBackground(Void... params) {
+		try {
+			Log.e("crash", "doInBackground begin");
+			// -d dumps the existing buffer and exits instead of streaming; -t 500 keeps only the
+			// last 500 lines.
+			process = Runtime.getRuntime().exec(new String[] { "logcat", "-d", "-t", "500", "-v", "threadtime" });
+			Log.e("crash", "doInBackground end");
+		} catch (final IOException e) {
+			e.printStackTrace();
+			// Toasts must be shown on the UI thread
+			activity.runOnUiThread(new Runnable() {
+				public void run() {
+					Toast.makeText(activity, e.toString(), Toast.LENGTH_LONG).show();
+				}
+			});
+		}
+		return null;
+	}
+
+	@Override
+	protected void onCancelled() {
+		Log.e("crash", "onCancelled");
+		// process stays null if the task is cancelled before exec runs or if exec fails.
+		if (process != null) {
+			process.destroy();
+		}
+	}
+
+	@Override
+	protected void onPostExecute(Void result) {
+		Log.e("crash","onPostExecute");
+		progress.setMessage(activity.getString(R.string.starting_email));
+		progress.dismiss();
+		// Also runs after an IOException, but not after cancellation, when onCancelled runs
+		// instead.
+		activity.finish();
+		Log.e("crash","onPostExecute over");
+	}
+}

@@ -1,0 +1,136 @@
+package com.melmemex.sdk_oversea.ui.view;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+
+/**
+ * 自定义EditText，内部有清除按钮
+ *
+ */
+public class EditTextWithClearButton extends EditText { 
+
+	private Drawable mDrawable; 
+	private Context mContext;
+
+	public EditTextWithClearButton(Context context, AttributeSet paramAttributeSet, int paramInt) {    
+		super(context, paramAttributeSet, paramInt); 
+		// mContext must be set before init(), because getResId reads it.
+		this.mContext = context;
+		init(); 
+	} 
+
+	public EditTextWithClearButton(Context context, AttributeSet paramAttributeSet) {    
+		super(context, paramAttributeSet); 
+		this.mContext = context;
+		init(); 
+	} 
+
+	public EditTextWithClearButton(Context context) { 
+		super(context); 
+		this.mContext = context;
+		init(); 
+	} 
+
+	private void init() { 
+		this.mDrawable = this.getResources().getDrawable(getResId("lib_select_account_delete", "drawable"));
+		// setCompoundDrawables draws with the drawable's own bounds, so these are set here to its
+		// intrinsic size.
+		mDrawable.setBounds(0, 0, mDrawable.getIntrinsicWidth(), mDrawable.getIntrinsicHeight()); 
+		manageClearButton(); 
+		this.setOnTouchListener(new OnTouchListener() { 
+			public boolean onTouch(View v, MotionEvent event) { 
+				EditTextWithClearButton localEditTextWithDelete = EditTextWithClearButton.this;     
+				Drawable localDrawable = localEditTextWithDelete.getCompoundDrawables()[2]; 
+
+				// Index 2 is the right drawable, which is non-null only while the button is shown.
+				// Action 1 is MotionEvent.ACTION_UP.
+				if (localDrawable != null && event.getAction() == 1) 
+				{ 
+					// Only touches on the strip at the right edge clear the text. For example,
+					// width 600, right padding 20 and a 48 px icon clear for x above 532.
+					if (event.getX() > localEditTextWithDelete.getWidth() - localEditTextWithDelete.getPaddingRight() - mDrawable.getIntrinsicWidth()) { 
+						localEditTextWithDelete.setText(""); 
+						removeClearButton(); 
+					} 
+				} 
+				// Returning false lets normal handling of the touch, such as cursor and focus,
+				// still run.
+				return false; 
+			} 
+		}); 
+		this.addTextChangedListener(new TextWatcher() { 
+
+			public void onTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3) { 
+				manageClearButton(); 
+			} 
+
+			public void beforeTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3) { 
+			} 
+
+			public void afterTextChanged(Editable paramEditable) { 
+			} 
+		}); 
+		// A later setOnFocusChangeListener call replaces this one, and the button then no longer
+		// hides when focus is lost.
+		setOnFocusChangeListener( 
+				new OnFocusChangeListener() { 
+
+					public void onFocusChange(View v, boolean hasFocus) { 
+						manageClearButton(); 
+					} 
+				} 
+				); 
+	} 
+
+	/** 
+	 * <pre> 
+	 * 管理清除按钮的显示和消失 
+	 * 
+	 * <pre> 
+	 * 
+	 */ 
+	private void manageClearButton() { 
+
+		// The button shows only while the field has focus and is not empty.
+		if (this.getText().toString().equals("") || !isFocused()) { 
+			removeClearButton();   
+		} else { 
+			addClearButton();   
+		} 
+	} 
+
+	/** 
+	 * <pre> 
+	 * 添加清除按钮 
+	 * 
+	 * <pre> 
+	 * 
+	 */ 
+	protected void addClearButton() { 
+
+		setCompoundDrawables(this.getCompoundDrawables()[0], this.getCompoundDrawables()[1], this.mDrawable, this.getCompoundDrawables()[3]); 
+	} 
+
+
+	protected int getResId(String str,String type){
+		int id = getResources().getIdentifier(str, type, mContext.getPackageName());
+		return id;
+	}
+
+	/** 
+	 * <pre> 
+	 * 消除清除按钮 
+	 * 
+	 * <pre> 
+	 * 
+	 */ 
+	protected void removeClearButton() {  
+		setCompoundDrawables(this.getCompoundDrawables()[0], this.getCompoundDrawables()[1], null, this.getCompoundDrawables()[3]); 
+	}  
+}
