@@ -7,7 +7,7 @@ import com.melmemex.sdk_oversea.api.AccountApi;
 import com.melmemex.sdk_oversea.bean.Account;
 import com.melmemex.sdk_oversea.bean.AvatarUpload;
 import com.melmemex.sdk_oversea.bean.BaseResult;
-import com.melmemex.sdk_oversea.resource.ResourceStringResolver;
+import com.melmemex.sdk_oversea.res.ResourceStringResolver;
 import com.melmemex.sdk_oversea.db.DatabaseManager;
 import com.melmemex.sdk_oversea.ui.AsyncApiTask;
 import com.melmemex.sdk_oversea.util.StringUtil;

@@ -10,7 +10,7 @@ import com.melmemex.sdk_oversea.bean.Account;
 import com.melmemex.sdk_oversea.bean.AppInfo;
 import com.melmemex.sdk_oversea.bean.AppUrl;
 import com.melmemex.sdk_oversea.bean.BaseResult;
-import com.melmemex.sdk_oversea.resource.ResourceStringResolver;
+import com.melmemex.sdk_oversea.res.ResourceStringResolver;
 import com.melmemex.sdk_oversea.db.DatabaseConfig;
 import com.melmemex.sdk_oversea.db.DatabaseManager;
 import com.melmemex.sdk_oversea.ui.login.LoginActivity;
@@ -210,10 +210,10 @@ public class CorePlatform implements CoreInterface {
                     StartAccountActivity.start(context);
                     break;
                 case 1:
-                    LoginActivity.showFragment(context, "LOCAL_LOGIN_FRAGMENT");
+                    LoginActivity.start(context, "LOCAL_LOGIN_FRAGMENT");
                     break;
                 case 2:
-                    LoginActivity.startWithFragment(context, "FacebookWebViewFragment");
+                    LoginActivity.start(context, "FacebookWebViewFragment");
                     break;
             }
 

@@ -186,7 +186,7 @@ public class EvdavanPlatform implements CoreInterface, Proguard {
 	 * 获取屏幕方向
 	 */
 	public int getScreenOrientation() {
-		return CorePlatform.getInstance().getScreenOrientation();
+		return CorePlatform.getInstance().getLoginType();
 	}
 
 	/**
@@ -376,7 +376,7 @@ public class EvdavanPlatform implements CoreInterface, Proguard {
 	public void doFacebookLogin(Context context, OnLoginListener onLoginListener) {
 		mPlatformLoginType = FACEBOOK_LOGIN_UNIQUE;
 		mOnLoginListener = onLoginListener;
-		LoginActivity.startWithWebView(context, "FacebookWebViewFragment");
+		LoginActivity.start(context, "FacebookWebViewFragment");
 	}
 
 	/**

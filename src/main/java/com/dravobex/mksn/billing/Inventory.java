@@ -1,7 +1,9 @@
 package com.dravobex.mksn.billing;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -12,7 +14,7 @@ public class Inventory {
     Map<String, SkuDetails> mSkuMap = new HashMap<String, SkuDetails>();
     Map<String,Purchase> mPurchaseMap = new HashMap<String,Purchase>();
 
-    Inventory() {}
+    public Inventory() {}
 
     /** Returns the listing details for an in-app product. */
     public SkuDetails getSkuDetails(String sku) {
@@ -37,12 +39,17 @@ public class Inventory {
         return mSkuMap.containsKey(sku);
     }
 
-    void addSkuDetails(SkuDetails sd) {
+    public void addSkuDetails(SkuDetails sd) {
         mSkuMap.put(sd.getSku(), sd);
     }
 
-    void addPurchase(Purchase p) {
-        mPurchaseMap.put(p.getSku(),p);
+    public void addPurchase(Purchase p) {
+        mPurchaseMap.put(p.getProductId(),p);
+    }
+
+    /** Returns every purchase held, in no particular order. */
+    public List<Purchase> getAllPurchases() {
+        return new ArrayList<Purchase>(mPurchaseMap.values());
     }
 
     void clearPurchases() {

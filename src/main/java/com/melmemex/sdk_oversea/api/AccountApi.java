@@ -18,7 +18,8 @@ import com.melmemex.sdk_oversea.bean.BaseResult;
 import com.melmemex.sdk_oversea.bean.CompleteAccountRemind;
 import com.melmemex.sdk_oversea.bean.ShareParams;
 import com.melmemex.sdk_oversea.bean.UserInfo;
-import com.melmemex.sdk_oversea.pay.util.Logger;
+import com.melmemex.sdk_oversea.pay.http.HttpRequest;
+import com.melmemex.sdk_oversea.util.Logger;
 import com.melmemex.sdk_oversea.util.CryptoUtil;
 import com.melmemex.sdk_oversea.util.FileNameUtil;
 import com.melmemex.sdk_oversea.util.StringUtil;
@@ -58,7 +59,7 @@ public final class AccountApi {
 
         HttpRequest request = new HttpRequest(context, url, (short) 1, params);
 
-        Map<String, String> headers = new HashMap<String, String>();
+        HashMap<String, String> headers = new HashMap<String, String>();
 
         Configuration cfg = context.getResources().getConfiguration();
         Locale loc = cfg.locale;
@@ -70,7 +71,7 @@ public final class AccountApi {
         }
         request.setHeaders(headers);
         final String charset = "UTF-8";
-        request.setParamEncoder(new HttpRequest.ParamEncoder() {
+        request.setEncoder(new HttpRequest.ParamEncoder() {
             @Override
             public String encode(Map<String, String> params) {
                 String encoded;
@@ -181,7 +182,7 @@ public final class AccountApi {
     public BaseResult<UserInfo> tempLogin() {
         Map<String, String> params = new HashMap<String, String>();
         signParams(params);
-        return sendRequest("https://kr.sdkservice.example/api/tempLogin.json", params, new TypeToken<BaseResult<UserInfo>>() {
+        return sendRequest(apiUrl("/tempLogin.json"), params, new TypeToken<BaseResult<UserInfo>>() {
         });
     }
 
@@ -197,7 +198,7 @@ public final class AccountApi {
             params.put("deviceToken", deviceToken);
         }
         signParams(params);
-        return sendRequest("https://kr.sdkservice.example/api/sdkValidate.json", params, new TypeToken<BaseResult<UserInfo>>() {
+        return sendRequest(apiUrl("/sdkValidate.json"), params, new TypeToken<BaseResult<UserInfo>>() {
         });
     }
 
@@ -210,7 +211,7 @@ public final class AccountApi {
         params.put("token", token);
         params.put("nickname", urlEncode(nickname));
         signParams(params);
-        return sendRequest("https://kr.sdkservice.example/api/changeNickname.json", params, new TypeToken<BaseResult<Object>>() {
+        return sendRequest(apiUrl("/changeNickname.json"), params, new TypeToken<BaseResult<Object>>() {
         });
     }
 
@@ -222,7 +223,7 @@ public final class AccountApi {
         params.put("userId", Long.toString(account.getUserId()));
         params.put("token", account.getToken());
         signParams(params);
-        return sendRequest("https://kr.sdkservice.example/api/remind.json", params, new TypeToken<BaseResult<CompleteAccountRemind>>() {
+        return sendRequest(apiUrl("/remind.json"), params, new TypeToken<BaseResult<CompleteAccountRemind>>() {
         });
     }
 
@@ -243,7 +244,7 @@ public final class AccountApi {
             params.put("linkCaption", urlEncode(shareParams.getLinkCaption()));
         }
         signParams(params);
-        return sendRequest("https://kr.sdkservice.example/api/share.json", params, new TypeToken<BaseResult<Object>>() {
+        return sendRequest(apiUrl("/share.json"), params, new TypeToken<BaseResult<Object>>() {
         });
     }
 
@@ -257,7 +258,7 @@ public final class AccountApi {
         params.put("oldEmail", account.getEmail());
         params.put("newEmail", newEmail);
         signParams(params);
-        return sendRequest("https://kr.sdkservice.example/api/changeBindEmail.json", params, new TypeToken<BaseResult<Object>>() {
+        return sendRequest(apiUrl("/changeBindEmail.json"), params, new TypeToken<BaseResult<Object>>() {
         });
     }
 
@@ -271,7 +272,7 @@ public final class AccountApi {
         params.put("account", name);
         params.put("password", password);
         signParams(params);
-        return sendRequest("https://kr.sdkservice.example/api/completeUser.json", params, new TypeToken<BaseResult<UserInfo>>() {
+        return sendRequest(apiUrl("/completeUser.json"), params, new TypeToken<BaseResult<UserInfo>>() {
         });
     }
 
@@ -285,7 +286,7 @@ public final class AccountApi {
         params.put("email", email);
         params.put("isNew", Boolean.toString(isNew));
         signParams(params);
-        return sendRequest("https://kr.sdkservice.example/api/sendEmailCaptcha.json", params, new TypeToken<BaseResult<Object>>() {
+        return sendRequest(apiUrl("/sendEmailCaptcha.json"), params, new TypeToken<BaseResult<Object>>() {
         });
     }
 
@@ -296,7 +297,7 @@ public final class AccountApi {
         Map<String, String> params = new HashMap<String, String>();
         params.put("email", email);
         signParams(params);
-        return sendRequest("https://kr.sdkservice.example/api/sendMailCptForFindPwd.json", params, new TypeToken<BaseResult<Object>>() {
+        return sendRequest(apiUrl("/sendMailCptForFindPwd.json"), params, new TypeToken<BaseResult<Object>>() {
         });
     }
 
@@ -315,7 +316,7 @@ public final class AccountApi {
         params.put("account", encryptedName);
         params.put("password", encryptedPass);
         signParams(params);
-        return sendRequest("https://kr.sdkservice.example/api/secureRegister.json", params, new TypeToken<BaseResult<UserInfo>>() {
+        return sendRequest(apiUrl("/secureRegister.json"), params, new TypeToken<BaseResult<UserInfo>>() {
         });
     }
 
@@ -325,7 +326,7 @@ public final class AccountApi {
     public BaseResult<AppUrl> getAppUrl() {
         Map<String, String> params = new HashMap<String, String>();
         signParams(params);
-        return sendRequest("https://kr.sdkservice.example/api/getAppUrl.json", params, new TypeToken<BaseResult<AppUrl>>() {
+        return sendRequest(apiUrl("/getAppUrl.json"), params, new TypeToken<BaseResult<AppUrl>>() {
         });
     }
 
@@ -338,7 +339,7 @@ public final class AccountApi {
         params.put("token", account.getToken());
         params.put("thirdType", Integer.toString(1));
         signParams(params);
-        return sendRequest("https://kr.sdkservice.example/api/unbindThirdAccount.json", params, new TypeToken<BaseResult<Object>>() {
+        return sendRequest(apiUrl("/unbindThirdAccount.json"), params, new TypeToken<BaseResult<Object>>() {
         });
     }
 
@@ -348,12 +349,12 @@ public final class AccountApi {
     public BaseResult<AvatarUpload> uploadAvatar(Account account, String avatarPath) {
         BaseResult<AvatarUpload> result = new BaseResult<AvatarUpload>();
 
-        Map<String, String> params = new HashMap<String, String>();
+        HashMap<String, String> params = new HashMap<String, String>();
         params.put("userId", Long.toString(account.getUserId()));
         params.put("token", account.getToken());
         signParams(params);
 
-        String resultJson = httpClient.postMultipart("https://kr.sdkservice.example/api/uploadHeadImg.json", params, "avatar", avatarPath);
+        String resultJson = httpClient.postMultipart(apiUrl("/uploadHeadImg.json"), params, "avatar", avatarPath);
         if (!TextUtils.isEmpty(resultJson)) {
             try {
                 result = ResponseParser.parse(resultJson, new TypeToken<BaseResult<AvatarUpload>>() {
@@ -375,7 +376,7 @@ public final class AccountApi {
         params.put("oldPassword", oldPassword);
         params.put("newPassword", newPassword);
         signParams(params);
-        return sendRequest("https://kr.sdkservice.example/api/changePwd.json", params, new TypeToken<BaseResult<Object>>() {
+        return sendRequest(apiUrl("/changePwd.json"), params, new TypeToken<BaseResult<Object>>() {
         });
     }
 
@@ -386,7 +387,7 @@ public final class AccountApi {
         Map<String, String> params = new HashMap<String, String>();
         params.put("msgId", msgId);
         signParams(params);
-        return sendRequest("https://kr.sdkservice.example/api/clickPushMsg.json", params, new TypeToken<BaseResult<Object>>() {
+        return sendRequest(apiUrl("/clickPushMsg.json"), params, new TypeToken<BaseResult<Object>>() {
         });
     }
 
@@ -405,7 +406,7 @@ public final class AccountApi {
         params.put("account", encryptedName);
         params.put("password", encryptedPass);
         signParams(params);
-        return sendRequest("https://kr.sdkservice.example/api/secureLogin.json", params, new TypeToken<BaseResult<UserInfo>>() {
+        return sendRequest(apiUrl("/secureLogin.json"), params, new TypeToken<BaseResult<UserInfo>>() {
         });
     }
 
@@ -421,7 +422,7 @@ public final class AccountApi {
             params.put("deviceToken", deviceToken);
         }
         signParams(params);
-        return sendRequest("https://kr.sdkservice.example/api/removeUser.json", params, new TypeToken<BaseResult<Object>>() {
+        return sendRequest(apiUrl("/removeUser.json"), params, new TypeToken<BaseResult<Object>>() {
         });
     }
 
@@ -435,7 +436,7 @@ public final class AccountApi {
         params.put("email", email);
         params.put("captcha", captcha);
         signParams(params);
-        return sendRequest("https://kr.sdkservice.example/api/validEmailCaptcha.json", params, new TypeToken<BaseResult<Object>>() {
+        return sendRequest(apiUrl("/validEmailCaptcha.json"), params, new TypeToken<BaseResult<Object>>() {
         });
     }
 
@@ -447,7 +448,7 @@ public final class AccountApi {
         params.put("email", email);
         params.put("captcha", captcha);
         signParams(params);
-        return sendRequest("https://kr.sdkservice.example/api/validMailCptForFindPwd.json", params, new TypeToken<BaseResult<Object>>() {
+        return sendRequest(apiUrl("/validMailCptForFindPwd.json"), params, new TypeToken<BaseResult<Object>>() {
         });
     }
 
@@ -461,7 +462,7 @@ public final class AccountApi {
         params.put("email", email);
         params.put("password", captcha);
         signParams(params);
-        return sendRequest("https://kr.sdkservice.example/api/bindEmailWithPwd.json", params, new TypeToken<BaseResult<Object>>() {
+        return sendRequest(apiUrl("/bindEmailWithPwd.json"), params, new TypeToken<BaseResult<Object>>() {
         });
     }
 
@@ -473,7 +474,7 @@ public final class AccountApi {
         params.put("email", email);
         params.put("newPassword", newPassword);
         signParams(params);
-        return sendRequest("https://kr.sdkservice.example/api/resetPwdByMail.json", params, new TypeToken<BaseResult<UserInfo>>() {
+        return sendRequest(apiUrl("/resetPwdByMail.json"), params, new TypeToken<BaseResult<UserInfo>>() {
         });
     }
 
@@ -483,6 +484,14 @@ public final class AccountApi {
     public byte[] downloadBytes(String url) {
         HttpRequest request = new HttpRequest(context, url, (short) 0, null);
         return httpClient.fetchBytes(request);
+    }
+
+    /**
+     * The address of an account API path such as "/tempLogin.json". The base is read on each call
+     * from the system property evdavan.account.api, defaulting to the service's own address.
+     */
+    public static String apiUrl(String path) {
+        return System.getProperty("evdavan.account.api", "https://kr.sdkservice.example/api") + path;
     }
 
     public static String urlDecode(final String content) {

@@ -6,6 +6,7 @@ import android.os.Build;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.melmemex.sdk_oversea.pay.http.HttpRequest;
 import com.melmemex.sdk_oversea.util.Logger;
 import com.melmemex.sdk_oversea.util.StreamUtil;
 import com.melmemex.sdk_oversea.util.StringUtil;
@@ -290,10 +291,10 @@ public final class HttpUtil {
 
         try {
             URL url;
-            switch (request.getMethod()) {
+            switch (request.getRequestMethod()) {
                 case 0:
                     if (request.getParams() != null)
-                        url = new URL(request.getUrl() + "?" + request.getQueryString());
+                        url = new URL(request.getUrl() + "?" + request.buildQueryString());
                     else
                         url = new URL(request.getUrl());
 
@@ -373,7 +374,7 @@ public final class HttpUtil {
         // exist. With no filter set, the body is always written.
         if (con.getDoOutput() && request.getParams() != null && !request.getParams().isEmpty()) {
             OutputStream os = null;
-            String query = request.getQueryString();
+            String query = request.buildQueryString();
             try {
                 // 不为true可能跳过输出，不组装body
                 if (null != filter? !filter.shouldSkipBody(): true) {

@@ -7,9 +7,10 @@ public final class ChargeUrls {
 
 	/**
 	 * The constants below copy this value at class initialisation, so reassigning it later leaves
-	 * them unchanged.
+	 * them unchanged. It is read from the system property evdavan.pay.base, defaulting to the
+	 * service's own address.
 	 */
-	protected static String SERVER_URL = "https://kr.example";
+	protected static String SERVER_URL = System.getProperty("evdavan.pay.base", "https://kr.example");
 
 	protected static final String CHAARGE_V11_URL = SERVER_URL + "/m/charge/v11.json";
 

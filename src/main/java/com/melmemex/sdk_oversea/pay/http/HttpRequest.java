@@ -3,8 +3,8 @@ package com.melmemex.sdk_oversea.pay.http;
 import android.content.Context;
 import android.os.Build;
 
-import com.melmemex.sdk_oversea.pay.util.NetworkInfo2;
-import com.melmemex.sdk_oversea.pay.util.StringUtils;
+import com.melmemex.sdk_oversea.util.NetworkUtil;
+import jp.co.galterix.android.util.StringUtils;
 
 import java.net.InetSocketAddress;
 import java.net.Proxy;
@@ -81,17 +81,26 @@ public final class HttpRequest {
 	private ParamEncoder encoder = defaultEncoder;
 	private Proxy proxy;
 	private String body = "";
+	private String referer;
 
 	/**
-	 * The method is always 1. A proxy is set only when the network type is 0, SDK_INT is 16 or
-	 * lower and an address is found; in every other case it stays null.
+	 * A POST request (method 1).
 	 */
 	public HttpRequest(Context context, String url,
 			Map<String, String> params) {
+		this(context, url, (short) 1, params);
+	}
+
+	/**
+	 * Method codes are 0 GET, 1 POST, 2 PUT, 3 DELETE. A proxy is set only when the network type
+	 * is 0, SDK_INT is 16 or lower and an address is found; in every other case it stays null.
+	 */
+	public HttpRequest(Context context, String url, short method,
+			Map<String, String> params) {
 		this.url = url;
-		this.requestMethod = 1;
+		this.requestMethod = method;
 		this.params = params;
-		NetworkInfo2 info = NetworkInfo2.getInstance(context);
+		NetworkUtil info = NetworkUtil.getInstance(context);
 		// 仅在旧版本系统上使用系统代理
 		if (info.getNetworkType() == 0) {
 			if (Build.VERSION.SDK_INT <= 16) {
@@ -157,6 +166,18 @@ public final class HttpRequest {
 
 	public final String getBody() {
 		return body;
+	}
+
+	public final String getContentType() {
+		return contentType;
+	}
+
+	public final void setContentType(String contentType) {
+		this.contentType = contentType;
+	}
+
+	public final String getReferer() {
+		return referer;
 	}
 
 	/**

@@ -3,18 +3,19 @@ package com.melmemex.sdk_oversea.pay.http;
 import android.content.Context;
 import android.util.Log;
 
+import com.dravobex.mksn.billing.Purchase;
 import com.google.gson.GsonBuilder;
 import com.google.gson.reflect.TypeToken;
 import com.evdavan.pay.PayManager;
 import com.melmemex.sdk_oversea.pay.core.AppConfig;
 import com.melmemex.sdk_oversea.pay.core.OrderInfo;
-import com.melmemex.sdk_oversea.pay.core.billing.Purchase;
-import com.melmemex.sdk_oversea.pay.bean.BaseResult;
+import com.melmemex.sdk_oversea.api.HttpUtil;
+import com.melmemex.sdk_oversea.bean.BaseResult;
 import com.melmemex.sdk_oversea.pay.bean.OrderResult;
-import com.melmemex.sdk_oversea.pay.util.Logger;
-import com.melmemex.sdk_oversea.pay.util.NetworkInfo2;
-import com.melmemex.sdk_oversea.pay.util.SignUtils;
-import com.melmemex.sdk_oversea.pay.util.StringUtils;
+import com.melmemex.sdk_oversea.util.Logger;
+import com.melmemex.sdk_oversea.util.NetworkUtil;
+import com.melmemex.sdk_oversea.util.FileNameUtil;
+import jp.co.galterix.android.util.StringUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -27,13 +28,13 @@ import java.util.Map;
 public final class PayClient {
 
 	private Context context;
-	private HttpExecutor encoder;
+	private HttpUtil encoder;
 
 	public PayClient(Context context) {
 		// Holding the application context keeps this client from retaining a shorter-lived Context
 		// passed in.
 		this.context = context.getApplicationContext();
-		encoder = new HttpExecutor();
+		encoder = new HttpUtil();
 	}
 
 	/**
@@ -57,11 +58,11 @@ public final class PayClient {
 		BaseResult<T> result = new BaseResult<T>();
 		Logger.debug("Downloader",
 				"out:getBaseResult(url, params, typeToken, context)"
-						+ NetworkInfo2.getInstance(context).isNetworkAvailable());
-		if (!NetworkInfo2.getInstance(context).isNetworkAvailable()) {
+						+ NetworkUtil.getInstance(context).isNetworkAvailable());
+		if (!NetworkUtil.getInstance(context).isNetworkAvailable()) {
 			Logger.debug("Downloader",
 					"out:getBaseResult(url, params, typeToken, context)"
-							+ NetworkInfo2.getInstance(context).isNetworkAvailable());
+							+ NetworkUtil.getInstance(context).isNetworkAvailable());
 			result.setCode(-1);
 		} else {
 			HttpRequest httpRequest = new HttpRequest(this.context, url,
@@ -69,7 +70,7 @@ public final class PayClient {
 			HashMap<String, String> headers = new HashMap<String, String>();
 			httpRequest.setHeaders(headers);
 			httpRequest.setEncoder(new UrlEncodingEncoder(this, "UTF-8"));
-			String response = HttpExecutor.execute(httpRequest);
+			String response = HttpUtil.fetchText(httpRequest);
 			Log.d("Downloader", url + "\n" + response);
 			if (!StringUtils.isEmpty(response)) {
 				try {
@@ -109,7 +110,7 @@ public final class PayClient {
 			keyBuilder.append(entry.getValue());
 		}
 		keyBuilder.append(key);
-		params.put("sign", SignUtils.sign(keyBuilder.toString()));
+		params.put("sign", FileNameUtil.md5(keyBuilder.toString()));
 
 	}
 

@@ -8,21 +8,21 @@ import android.os.RemoteException;
 import android.text.TextUtils;
 import android.view.Window;
 
+import com.dravobex.mksn.billing.Inventory;
+import com.dravobex.mksn.billing.Purchase;
 import com.evdavan.pay.ActivityStack;
 import com.evdavan.pay.PayManager;
-import com.melmemex.sdk_oversea.pay.bean.BaseResult;
+import com.melmemex.sdk_oversea.bean.BaseResult;
 import com.melmemex.sdk_oversea.pay.bean.OrderResult;
 import com.melmemex.sdk_oversea.pay.core.AppConfig;
 import com.melmemex.sdk_oversea.pay.core.ConsumeTask;
 import com.melmemex.sdk_oversea.pay.core.OrderInfo;
 import com.melmemex.sdk_oversea.pay.core.iab.BillingHelper;
 import com.melmemex.sdk_oversea.pay.core.iab.BillingResult;
-import com.melmemex.sdk_oversea.pay.core.iab.Inventory;
-import com.melmemex.sdk_oversea.pay.core.iab.Purchase;
 import com.melmemex.sdk_oversea.pay.http.PayClient;
-import com.melmemex.sdk_oversea.pay.res.ResourceHelper;
-import com.melmemex.sdk_oversea.pay.util.Logger;
-import com.melmemex.sdk_oversea.pay.util.StringUtils;
+import com.melmemex.sdk_oversea.res.ResourceStringResolver;
+import com.melmemex.sdk_oversea.util.Logger;
+import jp.co.galterix.android.util.StringUtils;
 import com.melmemex.sdk_oversea.pay.util.ToastHelper;
 
 import java.util.List;
@@ -82,7 +82,7 @@ public class GooglePurchaseActivity extends Activity {
 				Logger.debug("GooglePurchaseActivity", "startSetup onIabSetupFinished.");
 				if (!result.isSuccess()) {
 					Logger.error("GooglePurchaseActivity", result.toString());
-					String errorMsg = ResourceHelper.getString(GooglePurchaseActivity.this,
+					String errorMsg = ResourceStringResolver.getString(GooglePurchaseActivity.this,
 					 "GooglePurchaseActivity_inapp_billing_probem");
 					Logger.debug("GooglePurchaseActivity", "GooglePurchaseActivity finishSelf");
 					if (!StringUtils.isEmpty(errorMsg)) {
@@ -111,7 +111,7 @@ public class GooglePurchaseActivity extends Activity {
 		private Context context;
 
 		public CreateOrderTask(Context context) {
-			super(context, ResourceHelper.getString(context, "order_waiting"));
+			super(context, ResourceStringResolver.getString(context, "order_waiting"));
 			this.context = context;
 		}
 
@@ -158,9 +158,9 @@ public class GooglePurchaseActivity extends Activity {
 					  }
 				}
 				if(!TextUtils.isEmpty(priceCurrency[1])){
-					// The amount is in hundredths and truncated by the cast. Example: "1.50" gives
-					// 150.
-					price=(int)(100*Double.valueOf(priceCurrency[1]));
+					// The amount is in hundredths, rounded. Example: "1.50" gives 150, "0.99" gives
+					// 99.
+					price=(int)Math.round(100*Double.valueOf(priceCurrency[1]));
 				}
 				Logger.debug("GooglePurchaseActivity","PaymentTask SKU="+sku+",priceString="+inv.getSkuDetails(sku).getPrice()+",price="+price+",currency="+priceCurrency[0]);
 
@@ -173,7 +173,7 @@ public class GooglePurchaseActivity extends Activity {
 			    baseResult = payClient.createOrder(AppConfig.getInstance(), orderInfo);
 			}else{
 				baseResult = new BaseResult();
-				baseResult.setMsg(ResourceHelper.getString(GooglePurchaseActivity.this,
+				baseResult.setMsg(ResourceStringResolver.getString(GooglePurchaseActivity.this,
 						"GooglePurchaseActivity_order_fail"));
 			}
 			return baseResult;
@@ -227,7 +227,7 @@ public class GooglePurchaseActivity extends Activity {
             }
             else if (result.isFailure()) {
             	Logger.debug("GooglePurchaseActivity","购买失败："+result.toString());
-    			String errorMsg = ResourceHelper.getString(GooglePurchaseActivity.this,
+    			String errorMsg = ResourceStringResolver.getString(GooglePurchaseActivity.this,
     					"GooglePurchaseActivity_purchasing_error");
     			Logger.debug("GooglePurchaseActivity", "GooglePurchaseActivity finishSelf");
     			if(!StringUtils.isEmpty(errorMsg)){
@@ -266,7 +266,7 @@ public class GooglePurchaseActivity extends Activity {
             if (billingHelper == null) return;
             if (result.isFailure()) {
             	Logger.debug("GooglePurchaseActivity","消耗失败："+result);
-    			String errorMsg = ResourceHelper.getString(GooglePurchaseActivity.this,
+    			String errorMsg = ResourceStringResolver.getString(GooglePurchaseActivity.this,
     					"GooglePurchaseActivity_purchasing_error");
     			Logger.debug("GooglePurchaseActivity", "GooglePurchaseActivity finishSelf");
     			if(!StringUtils.isEmpty(errorMsg)){
@@ -296,7 +296,7 @@ public class GooglePurchaseActivity extends Activity {
 				
 				@Override
 				public void onConsumeFinished() {
-        			String errorMsg = ResourceHelper.getString(GooglePurchaseActivity.this,
+        			String errorMsg = ResourceStringResolver.getString(GooglePurchaseActivity.this,
         					"GooglePurchaseActivity_purchase_again");
         			Logger.debug("GooglePurchaseActivity", "GooglePurchaseActivity finishSelf");
         			if(!StringUtils.isEmpty(errorMsg)){

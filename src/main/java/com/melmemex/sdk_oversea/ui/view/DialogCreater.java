@@ -13,7 +13,7 @@ import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.melmemex.sdk_oversea.resource.ResourceStringResolver;
+import com.melmemex.sdk_oversea.res.ResourceStringResolver;
 
 /**
  * 自定义界面--Dialog
@@ -33,18 +33,18 @@ public class DialogCreater {
 	public static Dialog createLoadingDialog(Context context, String msg) { 
 
 		// 获取Dialog布局
-		View v = LayoutInflater.from(context).inflate(ResourceStringResolver.getResourceId(context, "lib_dialog_loading", "layout"), null);
+		View v = LayoutInflater.from(context).inflate(ResourceStringResolver.getResId(context, "lib_dialog_loading", "layout"), null);
 		// 消息文本
-		TextView tv = (TextView) v.findViewById(ResourceStringResolver.getResourceId(context, "lib_message", "id"));
+		TextView tv = (TextView) v.findViewById(ResourceStringResolver.getResId(context, "lib_message", "id"));
 		// Layout, view ids, animation and style are all looked up by name at run time, so the host
 		// package must contain each of them under exactly these names.
 		tv.setText(msg);
 		// 加载动画
-		ImageView ivProgressing = (ImageView) v.findViewById(ResourceStringResolver.getResourceId(context, "lib_progress_icon", "id"));
-		Animation animation = AnimationUtils.loadAnimation(context, ResourceStringResolver.getResourceId(context, "lib_loading_animation", "anim"));
+		ImageView ivProgressing = (ImageView) v.findViewById(ResourceStringResolver.getResId(context, "lib_progress_icon", "id"));
+		Animation animation = AnimationUtils.loadAnimation(context, ResourceStringResolver.getResId(context, "lib_loading_animation", "anim"));
 		ivProgressing.startAnimation(animation);
 		// 创建自定义样式dialog 
-		Dialog loadingDialog = new Dialog(context, ResourceStringResolver.getResourceId(context, "LibLoadingDialog", "style")); 
+		Dialog loadingDialog = new Dialog(context, ResourceStringResolver.getResId(context, "LibLoadingDialog", "style")); 
 		// Back does not close this dialog, so the caller must dismiss it.
 		loadingDialog.setCancelable(false); // 不可以取消
 		loadingDialog.setContentView(v); 
@@ -65,18 +65,18 @@ public class DialogCreater {
 	 */
 	public static Dialog createLoginingDialog(Context context, String msg) { 
 		// 获取Dialog布局
-		View v = LayoutInflater.from(context).inflate(ResourceStringResolver.getResourceId(context, "lib_dialog_logining", "layout"), null);
+		View v = LayoutInflater.from(context).inflate(ResourceStringResolver.getResId(context, "lib_dialog_logining", "layout"), null);
 		// 消息文本
-		TextView tv = (TextView) v.findViewById(ResourceStringResolver.getResourceId(context, "lib_message", "id"));
+		TextView tv = (TextView) v.findViewById(ResourceStringResolver.getResId(context, "lib_message", "id"));
 		// This dialog matches the loading dialog except for its layout and its top-centre
 		// position.
 		tv.setText(msg);
 		// 加载动画
-		ImageView ivProgressing = (ImageView) v.findViewById(ResourceStringResolver.getResourceId(context, "lib_progress_icon", "id"));
-		Animation animation = AnimationUtils.loadAnimation(context, ResourceStringResolver.getResourceId(context, "lib_loading_animation", "anim"));
+		ImageView ivProgressing = (ImageView) v.findViewById(ResourceStringResolver.getResId(context, "lib_progress_icon", "id"));
+		Animation animation = AnimationUtils.loadAnimation(context, ResourceStringResolver.getResId(context, "lib_loading_animation", "anim"));
 		ivProgressing.startAnimation(animation);
 		// 创建自定义样式dialog 
-		Dialog loadingDialog = new Dialog(context, ResourceStringResolver.getResourceId(context, "LibLoadingDialog", "style")); 
+		Dialog loadingDialog = new Dialog(context, ResourceStringResolver.getResId(context, "LibLoadingDialog", "style")); 
 		loadingDialog.setCancelable(false); // 不可以取消
 		loadingDialog.setContentView(v); 
 		WindowManager.LayoutParams params = loadingDialog.getWindow().getAttributes();
@@ -92,7 +92,7 @@ public class DialogCreater {
 	public static Dialog createWelcomeDialog(Context context, String username){
 
 		// 获取Dialog布局
-		View v = LayoutInflater.from(context).inflate(ResourceStringResolver.getResourceId(context, "lib_dialog_welcome_toast", "layout"), null);
+		View v = LayoutInflater.from(context).inflate(ResourceStringResolver.getResId(context, "lib_dialog_welcome_toast", "layout"), null);
 		// 消息文本
 		TextView tv = (TextView) v.findViewById(context.getResources().getIdentifier("lib_message", "id", context.getPackageName()));
 		//拼接用户名与标题
@@ -101,7 +101,7 @@ public class DialogCreater {
 		// "null".
 		tv.setText(userNameStr);
 		// 创建自定义样式dialog 
-		Dialog loadingDialog = new Dialog(context, ResourceStringResolver.getResourceId(context, "LibLoadingDialog", "style")); 
+		Dialog loadingDialog = new Dialog(context, ResourceStringResolver.getResId(context, "LibLoadingDialog", "style")); 
 		loadingDialog.setCancelable(true); // 可以取消
 		loadingDialog.setCanceledOnTouchOutside(true);
 		loadingDialog.setContentView(v); 

@@ -18,8 +18,8 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.melmemex.sdk_oversea.resource.ResourceStringResolver;
-import com.melmemex.sdk_oversea.util.LogUtils;
+import com.melmemex.sdk_oversea.res.ResourceStringResolver;
+import com.melmemex.sdk_oversea.util.Logger;
 
 import java.lang.reflect.Field;
 
@@ -200,7 +200,7 @@ public class HiddenPopUp {
 
 		// 设置listview
 		if (mListView == null) {
-			LogUtils.log("HiddenPopUp popupWindowSetting mListView == null");
+			Logger.log("HiddenPopUp popupWindowSetting mListView == null");
 			LayoutInflater inflater = (LayoutInflater) mContext
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			// The default list and its MENU/BACK handling are created only when setListView has
@@ -229,7 +229,7 @@ public class HiddenPopUp {
 		if (mBackgroundDrawableId == 0) {
 			// A background id of 0 selects the default lib_menu_hiddenpop_bg drawable.
 			mListView.setBackgroundResource(ResourceStringResolver
-					.getResourceId(mContext, "lib_menu_hiddenpop_bg",
+					.getResId(mContext, "lib_menu_hiddenpop_bg",
 							"drawable"));
 		} else {
 			mListView.setBackgroundResource(mBackgroundDrawableId);

@@ -15,7 +15,7 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.melmemex.sdk_oversea.resource.ResourceStringResolver;
+import com.melmemex.sdk_oversea.res.ResourceStringResolver;
 import com.melmemex.sdk_oversea.util.Logger;
 
 /**
@@ -83,14 +83,14 @@ public class RefreshListView extends ListView implements AbsListView.OnScrollLis
 			mFooterDownImageView.clearAnimation();
 			mFooterDownImageView.startAnimation(mAnimation);
 			mFooterProgressBar.setVisibility(View.GONE);
-			mFooterTextView.setText(ResourceStringResolver.resolve(mContext, "RefreshListView_5"));
+			mFooterTextView.setText(ResourceStringResolver.getString(mContext, "RefreshListView_5"));
 			break;
 		case PULL_To_REFRESH:
 			Logger.log("PULL_To_REFRESH");
 			mFooterLinearLayout.setVisibility(View.VISIBLE);
 			mFooterDownImageView.setVisibility(View.VISIBLE);
 			mFooterProgressBar.setVisibility(View.GONE);
-			mFooterTextView.setText(ResourceStringResolver.resolve(mContext, "RefreshListView_2"));
+			mFooterTextView.setText(ResourceStringResolver.getString(mContext, "RefreshListView_2"));
 			if (isBack) {
 				isBack = false;
 				mFooterDownImageView.clearAnimation();
@@ -110,7 +110,7 @@ public class RefreshListView extends ListView implements AbsListView.OnScrollLis
 			mFooterDownImageView.clearAnimation();
 			mFooterDownImageView.setVisibility(View.GONE);
 			mFooterProgressBar.setVisibility(View.VISIBLE);
-			mFooterTextView.setText(ResourceStringResolver.resolve(mContext, "RefreshListView_6"));
+			mFooterTextView.setText(ResourceStringResolver.getString(mContext, "RefreshListView_6"));
 			break;
 		}
 	}
@@ -126,13 +126,13 @@ public class RefreshListView extends ListView implements AbsListView.OnScrollLis
 			mHeaderProgressBar.setVisibility(View.GONE);
 			mHeaderPullDownImageView.clearAnimation();
 			mHeaderPullDownImageView.startAnimation(mAnimation);
-			mHeaderTextView.setText(ResourceStringResolver.resolve(mContext, "RefreshListView_3"));
+			mHeaderTextView.setText(ResourceStringResolver.getString(mContext, "RefreshListView_3"));
 			break;
 		case PULL_To_REFRESH:
 			mHeaderLinearLayout.setVisibility(View.VISIBLE);
 			mHeaderProgressBar.setVisibility(View.GONE);
 			mHeaderPullDownImageView.setVisibility(View.VISIBLE);
-			mHeaderTextView.setText(ResourceStringResolver.resolve(mContext, "RefreshListView_1"));
+			mHeaderTextView.setText(ResourceStringResolver.getString(mContext, "RefreshListView_1"));
 			if (isBack) {
 				isBack = false;
 				mHeaderPullDownImageView.clearAnimation();
@@ -145,14 +145,14 @@ public class RefreshListView extends ListView implements AbsListView.OnScrollLis
 			mRefreshTipLinearLayout.setPadding(0, -1 * mHeaderHeight, 0, 0);
 			mHeaderPullDownImageView.clearAnimation();
 			mHeaderPullDownImageView.setImageResource(getResId("lib_download_tip_icon", "drawable"));
-			mHeaderTextView.setText(ResourceStringResolver.resolve(mContext, "RefreshListView_1"));
+			mHeaderTextView.setText(ResourceStringResolver.getString(mContext, "RefreshListView_1"));
 			break;
 		case LOADING:
 			mRefreshTipLinearLayout.setPadding(0, 0, 0, 0);
 			mHeaderProgressBar.setVisibility(View.VISIBLE);
 			mHeaderPullDownImageView.clearAnimation();
 			mHeaderPullDownImageView.setVisibility(View.GONE);
-			mHeaderTextView.setText(ResourceStringResolver.resolve(mContext, "RefreshListView_4"));
+			mHeaderTextView.setText(ResourceStringResolver.getString(mContext, "RefreshListView_4"));
 			break;
 		}
 	}
@@ -387,7 +387,7 @@ public class RefreshListView extends ListView implements AbsListView.OnScrollLis
 		mRefreshTipLinearLayout = (LinearLayout) mHeaderLinearLayout.findViewById(getResId("lib_refresh_layout", "id"));
 		mShadeDividerImageView = (ImageView) mHeaderLinearLayout.findViewById(getResId("lib_shade_divider", "id"));
 		mHeaderTextView = (TextView) mHeaderLinearLayout.findViewById(getResId("lib_refresh_text_tip", "id"));
-		mHeaderTextView.setText(ResourceStringResolver.resolve(mContext, "RefreshListView_1"));
+		mHeaderTextView.setText(ResourceStringResolver.getString(mContext, "RefreshListView_1"));
 		mHeaderPullDownImageView = (ImageView) mHeaderLinearLayout.findViewById(getResId("lib_download_tip", "id"));
 		mHeaderProgressBar = (ProgressBar) mHeaderLinearLayout.findViewById(getResId("lib_refresh_bar", "id"));
 		// The header has not been laid out yet, so it is measured by hand; otherwise the measured
@@ -415,7 +415,7 @@ public class RefreshListView extends ListView implements AbsListView.OnScrollLis
 		isRefreshable = false;
 		mFooterLinearLayout = (LinearLayout) LayoutInflater.from(mContext).inflate(getResId("lib_refresh_list_footer", "layout"), null);
 		mFooterTextView = (TextView) mFooterLinearLayout.findViewById(getResId("lib_loading_text_tip", "id"));
-		mFooterTextView.setText(ResourceStringResolver.resolve(mContext, "RefreshListView_2"));
+		mFooterTextView.setText(ResourceStringResolver.getString(mContext, "RefreshListView_2"));
 		mFooterProgressBar = (ProgressBar) mFooterLinearLayout.findViewById(getResId("lib_loading_progress_bar", "id"));
 		mFooterDownImageView = (ImageView) mFooterLinearLayout.findViewById(getResId("lib_download_tip", "id"));
 		measureView(mFooterLinearLayout);

@@ -15,8 +15,8 @@ import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.melmemex.sdk_oversea.resource.ResourceStringResolver;
-import com.melmemex.sdk_oversea.util.DisplayUtil;
+import com.melmemex.sdk_oversea.res.ResourceStringResolver;
+import com.melmemex.sdk_oversea.util.DensityUtil;
 
 import java.util.ArrayList;
 
@@ -40,7 +40,7 @@ public class SelectDialog extends Dialog{
 	public SelectDialog(Context context,String[] array){
 		// The dialog style is looked up by name. The array items are copied into mTextList; an
 		// empty array gives an empty list.
-		super(context,ResourceStringResolver.getResourceId(context, "LibDialog", "style"));
+		super(context,ResourceStringResolver.getResId(context, "LibDialog", "style"));
 		mContext=context;
 		for(String item:array){
 			mTextList.add(item);
@@ -52,8 +52,8 @@ public class SelectDialog extends Dialog{
 	
 	public void initView(){
 		
-		View view = LayoutInflater.from(mContext).inflate(ResourceStringResolver.getResourceId(mContext, "lib_dialog_select", "layout"),null);
-		ListView listView=(ListView) view.findViewById(ResourceStringResolver.getResourceId(mContext, "lib_select_list", "id"));
+		View view = LayoutInflater.from(mContext).inflate(ResourceStringResolver.getResId(mContext, "lib_dialog_select", "layout"),null);
+		ListView listView=(ListView) view.findViewById(ResourceStringResolver.getResId(mContext, "lib_select_list", "id"));
 		
 		listView.setAdapter(new SelectListAdapter());
 		
@@ -124,10 +124,10 @@ public class SelectDialog extends Dialog{
 			TextView tv;
 			if(convertView==null){
 				tv=new TextView(mContext);
-				tv.setBackgroundResource(ResourceStringResolver.getResourceId(mContext, "lib_select_dialog_item_selector", "drawable"));
-				tv.setTextColor(mContext.getResources().getColor(ResourceStringResolver.getResourceId(mContext, "lib_selectdialog_text", "color")));
+				tv.setBackgroundResource(ResourceStringResolver.getResId(mContext, "lib_select_dialog_item_selector", "drawable"));
+				tv.setTextColor(mContext.getResources().getColor(ResourceStringResolver.getResId(mContext, "lib_selectdialog_text", "color")));
 				tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20);
-				int padding=DisplayUtil.dp2px(mContext, 12);
+				int padding=DensityUtil.dp(mContext, 12);
 				tv.setPadding(padding, padding, padding, padding);
 				tv.setGravity(Gravity.CENTER);
 			}else{

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.melmemex.sdk_oversea.annotation.ResourceBinding;
-import com.melmemex.sdk_oversea.resource.ResourceStringResolver;
+import com.melmemex.sdk_oversea.res.ResourceStringResolver;
 import com.melmemex.sdk_oversea.util.DensityUtil;
 import com.melmemex.sdk_oversea.util.ViewInjector;
 
@@ -80,7 +80,7 @@ public class WebViewControlLayout extends RelativeLayout {
         // must be resolvable.
         String webViewControlLayoutName = "lib_webview_control_layout";
         LayoutInflater layoutInflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        int webViewControlLayoutId = ResourceStringResolver.resolveId(mContext, webViewControlLayoutName, "layout");
+        int webViewControlLayoutId = ResourceStringResolver.getResId(mContext, webViewControlLayoutName, "layout");
         // attachToRoot is true, so the inflated children are added to this layout and the call
         // returns this layout itself.
         View view = layoutInflater.inflate(webViewControlLayoutId, this, true);
@@ -143,15 +143,15 @@ public class WebViewControlLayout extends RelativeLayout {
         // animation and restores the normal drawable. Both are set as background, not image
         // source.
         if (state) {
-            int refreshingDrawableId = ResourceStringResolver.resolveId(mContext, "lib_refreshing", "drawable");
+            int refreshingDrawableId = ResourceStringResolver.getResId(mContext, "lib_refreshing", "drawable");
             mRefreshImageView.setBackgroundResource(refreshingDrawableId);
             String loadingAnimationName = "lib_loading_animation";
-            int loadingAnimationId = ResourceStringResolver.resolveId(mContext, loadingAnimationName, "anim");
+            int loadingAnimationId = ResourceStringResolver.getResId(mContext, loadingAnimationName, "anim");
             Animation animation = AnimationUtils.loadAnimation(mContext, loadingAnimationId);
             mRefreshImageView.startAnimation(animation);
         } else {
             mRefreshImageView.setAnimation(null);
-            int refreshNormalDrawableId = ResourceStringResolver.resolveId(mContext, "lib_refresh_normal", "drawable");
+            int refreshNormalDrawableId = ResourceStringResolver.getResId(mContext, "lib_refresh_normal", "drawable");
             mRefreshImageView.setBackgroundResource(refreshNormalDrawableId);
         }
     }

@@ -1,0 +1,7 @@
+package com.melmemex.sdk_oversea;
+
+/**
+ * Marks the SDK's core entry classes (EvdavanPlatform, CorePlatform).
+ */
+public interface CoreInterface {
+}
