@@ -105,11 +105,17 @@ public class AccountScreensTest {
         assertEquals(str("PersonHomeFragment_bind"), text(home, "lib_facebook_textview"));
         assertEquals(View.GONE, view(home, "lib_rl_modifypwd").getVisibility());
 
+        // The temporary page, opened from payment: once completed, the game is asked to pay again.
         BaseResult<UserInfo> temp = new AccountApi(app).tempLogin();
         LoginHelper.saveLoginAccount(app, temp.getResult(), null);
-        home = accountHome();
+        AccountActivity.start(host, true);
+        home = next(AccountActivity.class);
         assertTrue(home.getCurrentFragment() instanceof TempAccountFragment);
         assertEquals(temp.getResult().getNick(), text(home, "lib_account_username"));
+        click(home, "lib_perfect_by_email");
+        shadowOf(home).receiveResult(shadowOf(app).getNextStartedActivity(), 1, null);
+        assertToast(str("TempAccountFragment_reclick_payment"));
+        assertTrue(home.isFinishing());
     }
 
     @Test
