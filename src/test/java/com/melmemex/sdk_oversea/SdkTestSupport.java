@@ -6,9 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.os.Looper;
 
+import com.melmemex.sdk_oversea.util.StreamUtil;
 import com.melmemex.stub.server.StandInServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.lang.reflect.Field;
@@ -124,13 +124,10 @@ public final class SdkTestSupport {
 
     /** All bytes of a stream, which is then closed. */
     public static byte[] read(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[4096];
-        int n;
-        while ((n = in.read(buffer)) != -1) {
-            out.write(buffer, 0, n);
+        try {
+            return StreamUtil.readBytes(in);
+        } finally {
+            in.close();
         }
-        in.close();
-        return out.toByteArray();
     }
 }
