@@ -609,7 +609,6 @@ public final class StandInServer {
                 if (!order.productId.equals(p.get("productId"))) {
                     throw new Refusal(BAD_ORDER, "product does not match the order");
                 }
-                order.report = new LinkedHashMap<String, String>(p);
                 order.state = "reported";
                 return null;
             }
@@ -842,8 +841,6 @@ public final class StandInServer {
         int appId;
         long userId;
         String productId;
-        /** The report's fields, once reported. */
-        Map<String, String> report;
         String state = "created";
     }
 

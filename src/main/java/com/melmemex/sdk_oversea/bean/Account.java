@@ -140,16 +140,8 @@ public class Account {
         this.platform = platform;
     }
 
-    public short getIsCurrentLoginAccount() {
-        return isCurrentLoginAccount;
-    }
-
     public void setIsCurrentLoginAccount(short isCurrentLoginAccount) {
         this.isCurrentLoginAccount = isCurrentLoginAccount;
-    }
-
-    public long getLastLoginTime() {
-        return lastLoginTime;
     }
 
     public void setLastLoginTime(long lastLoginTime) {

@@ -18,10 +18,6 @@ public class BitmapWrapper {
         this.bitmap = bitmap;
     }
 
-    public long getLastUpdateTime() {
-        return lastUpdateTime;
-    }
-
     public void setLastUpdateTime(long lastUpdateTime) {
         this.lastUpdateTime = lastUpdateTime;
     }

@@ -56,8 +56,4 @@ public class ShareParams {
     public String getLinkCaption() {
         return linkCaption;
     }
-
-    public void setLinkCaption(String linkCaption) {
-        this.linkCaption = linkCaption;
-    }
 }

@@ -25,16 +25,8 @@ public class UserToken {
     public UserToken() {
     }
 
-    public long getUserId() {
-        return userId;
-    }
-
     public void setUserId(long userId) {
         this.userId = userId;
-    }
-
-    public int getAppId() {
-        return appId;
     }
 
     public void setAppId(int appId) {

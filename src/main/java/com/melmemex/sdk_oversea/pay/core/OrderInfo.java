@@ -1,9 +1,9 @@
 package com.melmemex.sdk_oversea.pay.core;
 
 /**
- * The fields of one order: what the game sets (its own order number, product, extra data and
- * description) and what the purchase screen fills in from the store's listing (name, amount in
- * hundredths, currency, price as shown).
+ * The fields of one order: what the game sets (its own order number, product and description),
+ * the extra data that PayClient sends when present, and what the purchase screen fills in from
+ * the store's listing (name, amount in hundredths, currency, price as shown).
  */
 public class OrderInfo {
 	private String appOrder;
@@ -61,10 +61,6 @@ public class OrderInfo {
 
 	public String getExt() {
 		return ext;
-	}
-
-	public void setExt(String ext) {
-		this.ext = ext;
 	}
 
 	public String getDesc() {
