@@ -11,6 +11,7 @@ import com.melmemex.sdk_oversea.bean.BaseResult;
 import com.melmemex.sdk_oversea.res.ResourceStringResolver;
 import com.melmemex.sdk_oversea.ui.AsyncApiTask;
 import com.melmemex.sdk_oversea.ui.BaseFragment;
+import com.melmemex.sdk_oversea.ui.setting.ModifyPasswordFragment;
 import com.melmemex.sdk_oversea.ui.view.EditTextWithClearButton;
 import com.melmemex.sdk_oversea.util.StringUtil;
 import com.melmemex.sdk_oversea.util.ToastManager;
@@ -20,11 +21,6 @@ import com.melmemex.sdk_oversea.util.ViewInjector;
  * Last step of binding an email: the password for logging in with it, then the binding.
  */
 public class EmailCreateSetPwdFragment extends BaseFragment {
-
-    /**
-     * The shortest password accepted.
-     */
-    private static final int MIN_PASSWORD_LENGTH = 6;
 
     @ResourceBinding(name = "lib_new_pwd", type = "id")
     private EditTextWithClearButton mPasswordEditText;
@@ -69,7 +65,7 @@ public class EmailCreateSetPwdFragment extends BaseFragment {
         String error = null;
         if (StringUtil.isEmpty(password)) {
             error = "EmailCreateSetPwdFragment_pwd_null";
-        } else if (password.length() < MIN_PASSWORD_LENGTH) {
+        } else if (password.length() < ModifyPasswordFragment.MIN_PASSWORD_LENGTH) {
             error = "EmailCreateSetPwdFragment_length";
         } else if (!password.equals(mCheckPwdEditText.getText().toString())) {
             error = "EmailCreateSetPwdFragment_inconsistent";

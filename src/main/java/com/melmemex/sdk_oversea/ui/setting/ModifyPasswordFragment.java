@@ -22,9 +22,9 @@ import com.melmemex.sdk_oversea.util.ViewInjector;
 public class ModifyPasswordFragment extends BaseFragment {
 
     /**
-     * The shortest new password accepted.
+     * The shortest password accepted, here and where an email account sets its password.
      */
-    private static final int MIN_PASSWORD_LENGTH = 6;
+    public static final int MIN_PASSWORD_LENGTH = 6;
 
     @ResourceBinding(name = "lib_oldpwd", type = "id")
     private EditTextWithClearButton mOldPwdEditText;
