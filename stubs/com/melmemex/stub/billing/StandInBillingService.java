@@ -172,7 +172,7 @@ public class StandInBillingService extends IInAppBillingService.Stub {
     }
 
     /** Base64 of the SHA-256 of the purchase data: what this store hands out as its signature. */
-    private static String sign(String purchaseData) {
+    public static String sign(String purchaseData) {
         try {
             return Base64.encodeToString(MessageDigest.getInstance("SHA-256")
                     .digest(purchaseData.getBytes("UTF-8")), Base64.NO_WRAP);

@@ -4,6 +4,7 @@
  * A small HTTP server on 127.0.0.1 with in-memory apps, users, tokens, captchas, avatars and orders;
  * it checks each request's sign with the app key, decrypts what CryptoUtil encrypts, serves the
  * avatar images it stores, the app's web pages and a plain page standing in for Facebook's sign-in.
+ * A purchase is verified by the signature that the billing stand-in (StandInBillingService) gives it.
  */
 package com.melmemex.stub.server;
 
@@ -11,6 +12,7 @@ import com.google.gson.GsonBuilder;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.melmemex.stub.billing.StandInBillingService;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
@@ -317,9 +319,10 @@ public final class StandInServer {
                     throw new Refusal(NOT_ALLOWED, "not a temporary account");
                 }
                 String email = need(p, "account");
+                String password = need(p, "password");
                 checkEmailFree(email);
                 user.email = email;
-                user.password = need(p, "password");
+                user.password = password;
                 user.platform = 0;
                 return info(user);
             }
@@ -590,8 +593,11 @@ public final class StandInServer {
                 if (!data.has("productId") || !order.productId.equals(data.get("productId").getAsString())) {
                     throw new Refusal(BAD_ORDER, "product does not match the order");
                 }
-                // a real server checks dataSign with the app's Play key; here it must only be there
-                need(p, "dataSign");
+                // dataSign must be the billing stand-in's signature of the data (a real server checks
+                // it with the app's Play key)
+                if (!StandInBillingService.sign(p.get("purchaseData")).equals(need(p, "dataSign"))) {
+                    throw new Refusal(BAD_SIGN, "bad purchase signature");
+                }
                 order.state = "verified";
                 return null;
             }

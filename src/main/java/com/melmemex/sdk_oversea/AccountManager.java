@@ -10,6 +10,7 @@ import com.melmemex.sdk_oversea.bean.BaseResult;
 import com.melmemex.sdk_oversea.res.ResourceStringResolver;
 import com.melmemex.sdk_oversea.db.DatabaseManager;
 import com.melmemex.sdk_oversea.ui.AsyncApiTask;
+import com.melmemex.sdk_oversea.ui.login.LoginActivity;
 import com.melmemex.sdk_oversea.util.StringUtil;
 import com.melmemex.sdk_oversea.util.ToastManager;
 
@@ -160,6 +161,7 @@ public final class AccountManager {
 
         @Override
         protected void onFailure(BaseResult result) {
+            LoginActivity.showFailure(context, result, "BaseResultAsyncTask_network_error");
             invokeCallback(1);
         }
 

@@ -29,7 +29,8 @@ public class CorePlatform implements CoreInterface {
     private Context appContext;
     private AppInfo appInfo;
     private Account currentAccount;
-    private int loginType;
+    // The screen orientation (see EvdavanPlatform.setScreenOrientation): unspecified until set.
+    private int loginType = -1;
     private boolean initialized = false;
     private boolean allowAutoLogin = true;
 

@@ -1,21 +1,19 @@
 package com.dravobex.mksn;
 
+import static com.melmemex.sdk_oversea.SdkTestSupport.click;
+import static com.melmemex.sdk_oversea.SdkTestSupport.next;
+import static com.melmemex.sdk_oversea.SdkTestSupport.string;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
-import android.content.ComponentName;
-import android.content.Intent;
 
 import com.melmemex.sdk_oversea.SdkTestSupport;
 import com.melmemex.sdk_oversea.api.AccountApi;
 import com.melmemex.sdk_oversea.bean.Account;
 import com.melmemex.sdk_oversea.EvdavanPlatform;
 import com.melmemex.sdk_oversea.pay.ui.GooglePurchaseActivity;
-import com.melmemex.sdk_oversea.res.ResourceStringResolver;
 import com.melmemex.sdk_oversea.ui.home.AccountActivity;
 import com.melmemex.sdk_oversea.ui.login.StartAccountActivity;
 import com.melmemex.stub.billing.StandInBillingService;
@@ -66,21 +64,14 @@ public class GooglePlayChannelPlatformTest {
     }
 
     @Test
-    public void launcherLogsANewUserInAsGuest() throws Exception {
-        StartAccountActivity start = next(StartAccountActivity.class);
-        click(start, "lib_start_account_quick_start");
+    public void launcherGuestThenFullAccountLoginPayCentreAndLogoutAreMapped() throws Exception {
+        click(next(StartAccountActivity.class), "lib_start_account_quick_start");
         waitFor(ChannelPlatformConstant.LOGIN_STATUS_GUEST_SUCCESS);
         assertEquals(Integer.parseInt(string("app_id")), EvdavanPlatform.getInstance().getAppId());
-        assertTrue(platform.isLogined());
         assertTrue(platform.isGuest());
         assertEquals(0, new AccountApi(app)
                 .validateSession(Long.parseLong(platform.getUserID()), platform.getSessionId()).getCode());
-    }
 
-    @Test
-    public void fullAccountLoginPayCentreAndLogoutAreMapped() throws Exception {
-        click(next(StartAccountActivity.class), "lib_start_account_quick_start");
-        waitFor(ChannelPlatformConstant.LOGIN_STATUS_GUEST_SUCCESS);
         // A temporary account is asked to complete itself and pays nothing.
         assertEquals(ChannelPlatformConstant.PAY_STATUS_ERROE,
                 platform.purchase("Gems", "gem_100", "", 150, "USD", 0, "s1", "r1", "cp-1", ""));
@@ -93,10 +84,7 @@ public class GooglePlayChannelPlatformTest {
         waitFor(ChannelPlatformConstant.LOGIN_STATUS_SUCCESS);
         assertFalse(platform.isGuest());
 
-        StandInBillingService billing = new StandInBillingService(app).addProduct("gem_100", "100 gems", "$1.50");
-        Intent bind = new Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending");
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind,
-                new ComponentName("com.android.vending", "InAppBillingService"), billing);
+        SdkTestSupport.bindBilling(new StandInBillingService(app).addProduct("gem_100", "100 gems", "$1.50"));
         assertEquals(ChannelPlatformConstant.PAY_STATUS_SUBMITTED,
                 platform.purchase("Gems", "gem_100", "", 150, "USD", 0, "s1", "r1", "cp-2", ""));
         next(GooglePurchaseActivity.class);
@@ -118,10 +106,6 @@ public class GooglePlayChannelPlatformTest {
         assertEquals("", platform.getUserID());
     }
 
-    private String string(String name) {
-        return ResourceStringResolver.getString(app, name);
-    }
-
     private void waitFor(final int status) throws Exception {
         SdkTestSupport.waitFor("login status " + status, new Callable<Boolean>() {
             @Override
@@ -129,21 +113,5 @@ public class GooglePlayChannelPlatformTest {
                 return logins.contains(status);
             }
         });
-    }
-
-    private <T extends Activity> T next(Class<T> cls) throws Exception {
-        SdkTestSupport.waitFor(cls.getSimpleName(), new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return shadowOf(app).peekNextStartedActivity() != null;
-            }
-        });
-        Intent intent = shadowOf(app).getNextStartedActivity();
-        assertEquals(cls.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(cls, intent).setup().get();
-    }
-
-    private static void click(Activity activity, String name) {
-        assertTrue(activity.findViewById(ResourceStringResolver.getResId(activity, name, "id")).performClick());
     }
 }

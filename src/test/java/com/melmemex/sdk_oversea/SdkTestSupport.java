@@ -1,17 +1,37 @@
 package com.melmemex.sdk_oversea;
 
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Application;
+import android.app.Instrumentation;
+import android.app.PendingIntent;
+import android.content.ComponentName;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.EditText;
 
+import com.melmemex.sdk_oversea.res.ResourceStringResolver;
+import com.melmemex.sdk_oversea.ui.home.AccountActivity;
 import com.melmemex.sdk_oversea.util.StreamUtil;
+import com.melmemex.stub.billing.StandInBillingService;
 import com.melmemex.stub.server.StandInServer;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboIntentSender;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -20,7 +40,8 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * Shared test support: the app the tests run as, the stand-in server, and the SDK set up against it.
+ * Shared test support: the app the tests run as, the stand-in server, the SDK set up against it,
+ * and the user's part on the screens (the next screen, taps, typing, Facebook's sign-in page).
  */
 public final class SdkTestSupport {
 
@@ -54,13 +75,16 @@ public final class SdkTestSupport {
 
     /** Clears the SDK's static singletons that hold an earlier test's context or state. */
     public static void reset() throws Exception {
-        CorePlatform core = CorePlatform.getInstance();
-        set(CorePlatform.class, core, "appContext", null);
-        set(CorePlatform.class, core, "appInfo", null);
-        set(CorePlatform.class, core, "currentAccount", null);
-        set(CorePlatform.class, core, "loginType", 0);
-        set(CorePlatform.class, core, "initialized", false);
-        set(CorePlatform.class, core, "allowAutoLogin", true);
+        // CorePlatform's fields as a new instance has them
+        Constructor<CorePlatform> create = CorePlatform.class.getDeclaredConstructor();
+        create.setAccessible(true);
+        CorePlatform fresh = create.newInstance();
+        for (Field f : CorePlatform.class.getDeclaredFields()) {
+            if (!Modifier.isStatic(f.getModifiers())) {
+                f.setAccessible(true);
+                f.set(CorePlatform.getInstance(), f.get(fresh));
+            }
+        }
         EvdavanPlatform platform = EvdavanPlatform.getInstance();
         set(EvdavanPlatform.class, platform, "mOnLoginListener", null);
         set(EvdavanPlatform.class, platform, "mOnPayProcessListener", null);
@@ -94,6 +118,103 @@ public final class SdkTestSupport {
             }
             Thread.sleep(20);
         }
+    }
+
+    /**
+     * Waits for the activity that the app starts next, which must be a cls, and builds it as
+     * Android would.
+     */
+    public static <T extends Activity> T next(Class<T> cls) throws Exception {
+        final Application app = RuntimeEnvironment.getApplication();
+        waitFor(cls.getSimpleName(), new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return shadowOf(app).peekNextStartedActivity() != null;
+            }
+        });
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        Class<? extends Activity> started = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        assertTrue(started.getName() + " started", cls.isAssignableFrom(started));
+        return cls.cast(Robolectric.buildActivity(started, intent).setup().get());
+    }
+
+    /** startAccountHome from the game's activity, then the account page. */
+    public static AccountActivity accountHome(Activity game) throws Exception {
+        EvdavanPlatform.getInstance().startAccountHome(game);
+        return next(AccountActivity.class);
+    }
+
+    public static View view(Activity activity, String name) {
+        return activity.findViewById(ResourceStringResolver.getResId(activity, name, "id"));
+    }
+
+    /** Taps the view, which must take the tap, and runs what that posted. */
+    public static void click(Activity activity, String name) {
+        assertTrue(name, view(activity, name).performClick());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public static void type(Activity activity, String name, String text) {
+        ((EditText) view(activity, name)).setText(text);
+    }
+
+    public static String string(String name) {
+        return ResourceStringResolver.getString(RuntimeEnvironment.getApplication(), name);
+    }
+
+    public static void waitFinishing(final Activity activity) throws Exception {
+        waitFor(activity.getClass().getSimpleName() + " closed", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return activity.isFinishing();
+            }
+        });
+    }
+
+    public static void waitToast(final String text) throws Exception {
+        waitFor("toast " + text, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return text.equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+    }
+
+    /**
+     * Signs in on the stand-in's Facebook page that the screen's web view shows, and hands the
+     * result URL back to the screen's web view client, which must take it.
+     */
+    public static void signInWithFacebook(Activity activity, String webViewName, String facebookName) throws IOException {
+        WebView webView = (WebView) view(activity, webViewName);
+        String result = facebookSignIn(shadowOf(webView).getLastLoadedUrl(), facebookName);
+        assertTrue(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, result));
+    }
+
+    /** The host's part: Play's billing service, which the app binds to, is the stand-in. */
+    public static void bindBilling(StandInBillingService billing) {
+        Intent bind = new Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending");
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(bind,
+                new ComponentName("com.android.vending", "InAppBillingService"), billing);
+    }
+
+    /** Waits for the purchase screen to open Play's buy screen and returns the intent that it gets. */
+    public static Intent buyIntent(final Activity pay) throws Exception {
+        waitFor("Play's buy screen", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return shadowOf(pay).getLastIntentSenderRequest() != null;
+            }
+        });
+        PendingIntent buy = ((RoboIntentSender) shadowOf(pay).getLastIntentSenderRequest().intentSender).getPendingIntent();
+        return shadowOf(buy).getSavedIntent();
+    }
+
+    /** Play's buy screen (the billing stand-in) answers; the answer goes back to the purchase screen. */
+    public static Instrumentation.ActivityResult answerBuy(StandInBillingService billing, Activity pay, Intent buy) {
+        Instrumentation.ActivityResult result = billing.finishBuy(buy);
+        shadowOf(pay).callOnActivityResult(shadowOf(pay).getLastIntentSenderRequest().requestCode,
+                result.getResultCode(), result.getResultData());
+        return result;
     }
 
     /**

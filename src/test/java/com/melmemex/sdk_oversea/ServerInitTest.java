@@ -8,8 +8,11 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.pm.ActivityInfo;
 import android.net.wifi.WifiManager;
+import android.view.WindowManager;
 
 import com.evdavan.pay.PayGlobals;
 import com.melmemex.sdk_oversea.bean.AppInfo;
@@ -17,16 +20,22 @@ import com.melmemex.sdk_oversea.cache.CacheRegistry;
 import com.melmemex.sdk_oversea.db.DatabaseConfig;
 import com.melmemex.sdk_oversea.pay.core.AppConfig;
 import com.melmemex.sdk_oversea.pay.google.GooglePayManager;
+import com.melmemex.sdk_oversea.ui.login.StartAccountActivity;
+import com.melmemex.sdk_oversea.ui.login.TemporaryAccountTipsActivity;
+import com.melmemex.sdk_oversea.ui.setting.GameWebViewActivity;
+import com.melmemex.sdk_oversea.util.avatar.CropImageActivity;
 import com.melmemex.sdk_oversea.util.Logger;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
+import java.util.Arrays;
 import java.util.concurrent.Callable;
 
 /**
@@ -51,6 +60,17 @@ public class ServerInitTest {
                 return PreferencesManager.getCsUrl(context).length() > 0;
             }
         });
+    }
+
+    /** The base of the SDK's screens and those not built on it. */
+    private static void assertScreens(boolean fullScreen, int orientation) {
+        for (Class<? extends Activity> screen : Arrays.asList(StartAccountActivity.class, GameWebViewActivity.class,
+                TemporaryAccountTipsActivity.class, CropImageActivity.class)) {
+            Activity activity = Robolectric.buildActivity(screen).create().get();
+            int flags = activity.getWindow().getAttributes().flags;
+            assertEquals(screen.getSimpleName(), fullScreen, (flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0);
+            assertEquals(screen.getSimpleName(), orientation, activity.getRequestedOrientation());
+        }
     }
 
     @Test
@@ -92,10 +112,11 @@ public class ServerInitTest {
         assertEquals(key, AppConfig.getInstance().getAppKey());
         assertEquals(9, PayGlobals.getChannelId());
 
+        // The SDK's screens keep their own window until the game sets full screen and landscape.
+        assertScreens(false, ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
         platform.setFullScreen(true);
-        assertTrue(platform.isFullScreen());
-        platform.setScreenOrientation(1);
-        assertEquals(1, platform.getScreenOrientation());
+        platform.setScreenOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+        assertScreens(true, ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 
         platform.setDebugMode(true);
         Logger.debug("SettingsCheck", "on");

@@ -56,4 +56,8 @@ public class ShareParams {
     public String getLinkCaption() {
         return linkCaption;
     }
+
+    public void setLinkCaption(String linkCaption) {
+        this.linkCaption = linkCaption;
+    }
 }

@@ -1,13 +1,17 @@
 package com.melmemex.sdk_oversea.ui;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
+import android.view.WindowManager;
 
+import com.melmemex.sdk_oversea.EvdavanPlatform;
 import com.melmemex.sdk_oversea.res.ResourceStringResolver;
 import com.melmemex.sdk_oversea.util.Logger;
 
@@ -24,9 +28,25 @@ public abstract class BaseActivity extends FragmentActivity {
 
     private int mContainerId;
 
+    /**
+     * The game's settings for the SDK's screens (EvdavanPlatform.setFullScreen and
+     * setScreenOrientation), applied when a screen is created.
+     */
+    public static void applyScreenSettings(Activity activity) {
+        if (EvdavanPlatform.getInstance().isFullScreen()) {
+            activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        }
+        int orientation = EvdavanPlatform.getInstance().getScreenOrientation();
+        // An orientation the game never set leaves the screen's own.
+        if (orientation != ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED) {
+            activity.setRequestedOrientation(orientation);
+        }
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        applyScreenSettings(this);
         mContext = this;
         setContentView(ResourceStringResolver.getResId(this, "lib_activity_base_layout", "layout"));
         mContainerId = ResourceStringResolver.getResId(this, "mainLayout", "id");

@@ -6,19 +6,14 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.Instrumentation;
-import android.app.PendingIntent;
-import android.content.ComponentName;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.dravobex.mksn.GooglePlayChannelPlatform;
 import com.dravobex.mksn.LauncherActivity;
 import com.melmemex.sdk_oversea.SdkTestSupport;
-import com.melmemex.sdk_oversea.res.ResourceStringResolver;
 import com.melmemex.stub.billing.StandInBillingService;
 import com.melmemex.stub.server.StandInServer;
 
@@ -27,7 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.fakes.RoboIntentSender;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -55,11 +49,9 @@ public class StartRun {
         }
         String[] job = jobLine.split(" ");
         app = RuntimeEnvironment.getApplication();
-        StandInServer.shared().registerApp(Integer.parseInt(string("app_id")), string("app_key"));
+        StandInServer.shared().registerApp(Integer.parseInt(SdkTestSupport.string("app_id")), SdkTestSupport.string("app_key"));
         StandInBillingService billing = new StandInBillingService(app);
-        Intent bind = new Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending");
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind,
-                new ComponentName("com.android.vending", "InAppBillingService"), billing);
+        SdkTestSupport.bindBilling(billing);
         System.out.println("START job: " + jobLine);
 
         LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
@@ -84,8 +76,8 @@ public class StartRun {
             tap("lib_email_login");
             show(next());
             tap("lib_register_button");
-            ((EditText) view("lib_account")).setText("player@example.com");
-            ((EditText) view("lib_password")).setText("secret1");
+            SdkTestSupport.type(top, "lib_account", "player@example.com");
+            SdkTestSupport.type(top, "lib_password", "secret1");
             tap("lib_register_button");
         } else {
             tap("lib_start_account_quick_start");
@@ -106,24 +98,10 @@ public class StartRun {
             billing.addProduct(job[1], job[1], "$0.99");
             System.out.println("game: purchase " + job[1] + " returned "
                     + platform.purchase(job[1], job[1], "", 99, "USD", 0, "1", "1", "order-1", ""));
-            final Activity pay = next();
-            SdkTestSupport.waitFor("Play's buy screen", new Callable<Boolean>() {
-                @Override
-                public Boolean call() {
-                    return shadowOf(pay).getLastIntentSenderRequest() != null;
-                }
-            });
-            PendingIntent buy = ((RoboIntentSender) shadowOf(pay).getLastIntentSenderRequest().intentSender).getPendingIntent();
-            Instrumentation.ActivityResult answer = billing.finishBuy(shadowOf(buy).getSavedIntent());
+            Activity pay = next();
+            Instrumentation.ActivityResult answer = SdkTestSupport.answerBuy(billing, pay, SdkTestSupport.buyIntent(pay));
             System.out.println("Play's buy screen (stand-in, unpaid) answers resultCode " + answer.getResultCode());
-            shadowOf(pay).callOnActivityResult(shadowOf(pay).getLastIntentSenderRequest().requestCode,
-                    answer.getResultCode(), answer.getResultData());
-            SdkTestSupport.waitFor("purchase screen closed", new Callable<Boolean>() {
-                @Override
-                public Boolean call() {
-                    return pay.isFinishing();
-                }
-            });
+            SdkTestSupport.waitFinishing(pay);
             System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
         } else if ("logout".equals(job[0])) {
             System.out.println("game: logoutPlatform");
@@ -138,17 +116,9 @@ public class StartRun {
                 : "account: none");
     }
 
-    /** Waits for the activity that the app starts and builds it as Android would. */
+    /** The activity that the app starts next, built as Android would. */
     private Activity next() throws Exception {
-        SdkTestSupport.waitFor("next screen", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return shadowOf(app).peekNextStartedActivity() != null;
-            }
-        });
-        Intent intent = shadowOf(app).getNextStartedActivity();
-        top = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class),
-                intent).setup().get();
+        top = SdkTestSupport.next(Activity.class);
         return top;
     }
 
@@ -179,16 +149,7 @@ public class StartRun {
     }
 
     private void tap(String id) {
-        TextView v = (TextView) view(id);
-        System.out.println("user: taps " + v.getText());
-        v.performClick();
-    }
-
-    private View view(String id) {
-        return top.findViewById(ResourceStringResolver.getResId(top, id, "id"));
-    }
-
-    private String string(String name) {
-        return ResourceStringResolver.getString(app, name);
+        System.out.println("user: taps " + ((TextView) SdkTestSupport.view(top, id)).getText());
+        SdkTestSupport.click(top, id);
     }
 }

@@ -20,7 +20,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
+import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
@@ -46,10 +48,13 @@ public class GooglePushTest {
         assertTrue(first, first.contains("sender-1"));
         assertEquals(versionCode(), PreferencesManager.getGcmAppVersion(app));
 
-        // Same version: the saved id stays (a new registration would hand out another id).
+        // Same version: the saved id is kept, so no registration starts (GcmHelper logs the id
+        // it keeps in debug mode; an empty one would start a registration).
+        platform.setDebugMode(true);
         platform.registerGooglePush(app, "sender-1");
-        Thread.sleep(500);
-        assertEquals(first, PreferencesManager.getGcmRegId(app));
+        platform.setDebugMode(false);
+        List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("GCMHelper");
+        assertEquals("mRegId :" + first, logs.get(logs.size() - 1).msg);
 
         PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), 0);
         info.versionCode = versionCode() + 1;

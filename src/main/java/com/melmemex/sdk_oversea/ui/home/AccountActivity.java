@@ -5,7 +5,9 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 
+import com.melmemex.sdk_oversea.AccountManager;
 import com.melmemex.sdk_oversea.EvdavanPlatform;
+import com.melmemex.sdk_oversea.bean.Account;
 import com.melmemex.sdk_oversea.ui.BaseActivity;
 import com.melmemex.sdk_oversea.util.Logger;
 
@@ -17,7 +19,7 @@ import com.melmemex.sdk_oversea.util.Logger;
  * </ul>
  * 可启动选取Fragment并打开界面
  */
-public class AccountActivity extends BaseActivity {
+public class AccountActivity extends BaseActivity implements AccountManager.AccountListener {
 
     private String fragmentTag;
     private boolean fromPayment;
@@ -32,6 +34,28 @@ public class AccountActivity extends BaseActivity {
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         intent.putExtra("EXTRA_FROM_PAYMENT", from);
         context.startActivity(intent);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        AccountManager.getInstance().addListener(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        AccountManager.getInstance().removeListener(this);
+    }
+
+    /**
+     * The account is gone (deleted on a settings page): this page closes, as after Log out.
+     */
+    @Override
+    public void onAccountDataUpdate(Account account) {
+        if (account == null) {
+            finish();
+        }
     }
 
     @Override

@@ -170,6 +170,7 @@ public class BaseAuthCodeFragment extends BaseFragment {
 
         @Override
         protected void onFailure(BaseResult result) {
+            LoginActivity.showFailure(context, result, "BaseResultAsyncTask_network_error");
         }
     }
 }

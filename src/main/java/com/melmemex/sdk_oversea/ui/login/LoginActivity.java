@@ -59,7 +59,7 @@ public class LoginActivity extends BaseActivity {
     /**
      * A failed call: the server's message was shown already; without one the fallback string is.
      */
-    static void showFailure(Context context, BaseResult result, String fallbackName) {
+    public static void showFailure(Context context, BaseResult result, String fallbackName) {
         if (result == null || TextUtils.isEmpty(result.getMsg())) {
             ToastManager.getInstance(context).showSimpleToast(ResourceStringResolver.getString(context, fallbackName));
         }

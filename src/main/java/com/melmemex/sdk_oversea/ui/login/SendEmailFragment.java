@@ -106,6 +106,7 @@ public class SendEmailFragment extends BaseFragment {
 
         @Override
         protected void onFailure(BaseResult result) {
+            LoginActivity.showFailure(context, result, "BaseResultAsyncTask_network_error");
         }
     }
 }

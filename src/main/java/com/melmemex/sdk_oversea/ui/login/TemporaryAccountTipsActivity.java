@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.melmemex.sdk_oversea.res.ResourceStringResolver;
+import com.melmemex.sdk_oversea.ui.BaseActivity;
 import com.melmemex.sdk_oversea.ui.home.AccountActivity;
 
 /**
@@ -15,6 +16,7 @@ public class TemporaryAccountTipsActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        BaseActivity.applyScreenSettings(this);
         setContentView(ResourceStringResolver.getResId(this, "lib_fragment_temporary_account_tips", "layout"));
         findViewById(ResourceStringResolver.getResId(this, "lib_complete_layout", "id")).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -15,6 +15,7 @@ import com.melmemex.sdk_oversea.bean.BaseResult;
 import com.melmemex.sdk_oversea.res.ResourceStringResolver;
 import com.melmemex.sdk_oversea.ui.AsyncApiTask;
 import com.melmemex.sdk_oversea.ui.BaseFragment;
+import com.melmemex.sdk_oversea.ui.login.LoginActivity;
 import com.melmemex.sdk_oversea.ui.login.StartAccountActivity;
 import com.melmemex.sdk_oversea.ui.view.DialogCreater;
 import com.melmemex.sdk_oversea.util.ViewInjector;
@@ -86,15 +87,18 @@ public class DeleteAccountFragment extends BaseFragment {
 
         @Override
         protected void onSuccess(BaseResult result) {
-            // Logged out first (the game hears 5), then the local account and its token go.
+            // Logged out first (the game hears 5), then the local account and its token go; the
+            // account page, told there is no account now, closes.
             EvdavanPlatform.getInstance().logoutAccount(context);
             AccountManager.deleteAccount(context, account);
+            AccountManager.getInstance().notifyAccountDataUpdate();
             StartAccountActivity.start(context);
             mActivity.finishPlatform();
         }
 
         @Override
         protected void onFailure(BaseResult result) {
+            LoginActivity.showFailure(context, result, "BaseResultAsyncTask_network_error");
         }
     }
 }

@@ -18,6 +18,7 @@ import com.melmemex.sdk_oversea.db.DatabaseManager;
 import com.melmemex.sdk_oversea.res.ResourceStringResolver;
 import com.melmemex.sdk_oversea.ui.AsyncApiTask;
 import com.melmemex.sdk_oversea.ui.BaseFragment;
+import com.melmemex.sdk_oversea.ui.login.LoginActivity;
 import com.melmemex.sdk_oversea.util.ToastManager;
 import com.melmemex.sdk_oversea.util.ViewInjector;
 
@@ -119,6 +120,7 @@ public class FacebookBindFragment extends BaseFragment {
 
         @Override
         protected void onFailure(BaseResult result) {
+            LoginActivity.showFailure(context, result, "lib_bind_fail");
         }
     }
 }

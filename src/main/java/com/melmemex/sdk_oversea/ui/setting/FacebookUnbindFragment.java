@@ -14,6 +14,7 @@ import com.melmemex.sdk_oversea.db.DatabaseManager;
 import com.melmemex.sdk_oversea.res.ResourceStringResolver;
 import com.melmemex.sdk_oversea.ui.AsyncApiTask;
 import com.melmemex.sdk_oversea.ui.BaseFragment;
+import com.melmemex.sdk_oversea.ui.login.LoginActivity;
 import com.melmemex.sdk_oversea.util.ViewInjector;
 
 /**
@@ -83,6 +84,7 @@ public class FacebookUnbindFragment extends BaseFragment {
 
         @Override
         protected void onFailure(BaseResult result) {
+            LoginActivity.showFailure(context, result, "BaseResultAsyncTask_network_error");
         }
     }
 }

@@ -10,6 +10,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.melmemex.sdk_oversea.res.ResourceStringResolver;
+import com.melmemex.sdk_oversea.ui.BaseActivity;
 import com.melmemex.sdk_oversea.ui.view.WebViewControlLayout;
 
 /**
@@ -32,6 +33,7 @@ public class GameWebViewActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        BaseActivity.applyScreenSettings(this);
         setContentView(ResourceStringResolver.getResId(this, "lib_fragment_webview", "layout"));
         mWebView = (WebView) findViewById(ResourceStringResolver.getResId(this, "lib_webview", "id"));
         mControlLayout = (WebViewControlLayout) findViewById(ResourceStringResolver.getResId(this, "lib_webview_control", "id"));

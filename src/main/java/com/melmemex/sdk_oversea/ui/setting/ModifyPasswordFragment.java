@@ -11,6 +11,7 @@ import com.melmemex.sdk_oversea.bean.BaseResult;
 import com.melmemex.sdk_oversea.res.ResourceStringResolver;
 import com.melmemex.sdk_oversea.ui.AsyncApiTask;
 import com.melmemex.sdk_oversea.ui.BaseFragment;
+import com.melmemex.sdk_oversea.ui.login.LoginActivity;
 import com.melmemex.sdk_oversea.ui.view.EditTextWithClearButton;
 import com.melmemex.sdk_oversea.util.StringUtil;
 import com.melmemex.sdk_oversea.util.ToastManager;
@@ -111,7 +112,8 @@ public class ModifyPasswordFragment extends BaseFragment {
 
         @Override
         protected void onFailure(BaseResult result) {
-            // The server's message is already shown; the page stays for another try.
+            // The page stays for another try.
+            LoginActivity.showFailure(context, result, "BaseResultAsyncTask_network_error");
         }
     }
 }

@@ -4,20 +4,23 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 
 import com.melmemex.sdk_oversea.res.ResourceStringResolver;
+import com.melmemex.sdk_oversea.ui.BaseActivity;
 import com.melmemex.sdk_oversea.util.Logger;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 
 /**
- * Crops the image at "image-path" for the avatar. Save cuts the largest centred region of ratio
- * "aspectX":"aspectY", scales it to "outputX" x "outputY", writes it as JPEG to "save-path" and
- * returns RESULT_OK with "save-path"; discard returns RESULT_CANCELED.
+ * Crops the image at "image-path" (a file path or a content:// URI) for the avatar. Save cuts the
+ * largest centred region of ratio "aspectX":"aspectY", scales it to "outputX" x "outputY", writes
+ * it as JPEG to "save-path" and returns RESULT_OK with "save-path"; discard returns RESULT_CANCELED.
  */
 public class CropImageActivity extends Activity {
 
@@ -33,6 +36,7 @@ public class CropImageActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        BaseActivity.applyScreenSettings(this);
         setContentView(ResourceStringResolver.getResId(this, "cropimage", "layout"));
 
         Intent intent = getIntent();
@@ -43,7 +47,7 @@ public class CropImageActivity extends Activity {
         mOutputY = intent.getIntExtra("outputY", 0);
         String imagePath = intent.getStringExtra("image-path");
         if (imagePath != null) {
-            mBitmap = BitmapFactory.decodeFile(imagePath);
+            mBitmap = imagePath.contains("://") ? decodeContent(Uri.parse(imagePath)) : BitmapFactory.decodeFile(imagePath);
         }
         if (mBitmap == null || mSavePath == null) {
             Logger.error(TAG, "cannot read image " + imagePath);
@@ -68,6 +72,21 @@ public class CropImageActivity extends Activity {
                 saveCroppedImage();
             }
         });
+    }
+
+    /** An image that a picker hands over as a content:// URI, read through the ContentResolver. */
+    private Bitmap decodeContent(Uri uri) {
+        try {
+            InputStream in = getContentResolver().openInputStream(uri);
+            try {
+                return BitmapFactory.decodeStream(in);
+            } finally {
+                in.close();
+            }
+        } catch (IOException e) {
+            Logger.error(TAG, "cannot open " + uri + ": " + e.getMessage());
+            return null;
+        }
     }
 
     private void saveCroppedImage() {

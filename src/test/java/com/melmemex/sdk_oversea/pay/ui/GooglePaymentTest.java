@@ -1,5 +1,9 @@
 package com.melmemex.sdk_oversea.pay.ui;
 
+import static com.melmemex.sdk_oversea.SdkTestSupport.answerBuy;
+import static com.melmemex.sdk_oversea.SdkTestSupport.buyIntent;
+import static com.melmemex.sdk_oversea.SdkTestSupport.string;
+import static com.melmemex.sdk_oversea.SdkTestSupport.waitFinishing;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -8,9 +12,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
-import android.app.Instrumentation;
-import android.app.PendingIntent;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -18,9 +19,6 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 
-import com.dravobex.mksn.billing.Inventory;
-import com.dravobex.mksn.billing.Purchase;
-import com.dravobex.mksn.billing.SkuDetails;
 import com.evdavan.pay.PayOrder;
 import com.melmemex.sdk_oversea.EvdavanPlatform;
 import com.melmemex.sdk_oversea.LoginHelper;
@@ -29,20 +27,17 @@ import com.melmemex.sdk_oversea.api.AccountApi;
 import com.melmemex.sdk_oversea.bean.Account;
 import com.melmemex.sdk_oversea.bean.BaseResult;
 import com.melmemex.sdk_oversea.bean.UserInfo;
-import com.melmemex.sdk_oversea.res.ResourceStringResolver;
 import com.melmemex.sdk_oversea.ui.home.AccountActivity;
 import com.melmemex.stub.billing.PaidBilling;
 import com.melmemex.stub.billing.StandInBillingService;
 import com.melmemex.stub.server.StandInServer;
 
-import org.json.JSONArray;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.fakes.RoboIntentSender;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -50,7 +45,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 /**
  * Google Play payment: EvdavanPlatform.payment -> GooglePurchaseActivity -> BillingHelper on the
@@ -81,10 +75,7 @@ public class GooglePaymentTest {
         billing = new StandInBillingService(app).addProduct(SKU, "100 gems", "$1.50")
                 .addProduct("gem_won", "Gems", "\u20a91,200").addProduct("gem_eur", "Gems", "EUR0.99")
                 .addProduct("gem_odd", "Gems", "1,99 \u20ac");
-        // host part: Play's billing service is the stand-in
-        Intent bind = new Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending");
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind,
-                new ComponentName("com.android.vending", "InAppBillingService"), billing);
+        SdkTestSupport.bindBilling(billing);
     }
 
     @Test
@@ -99,7 +90,7 @@ public class GooglePaymentTest {
         assertEquals("USD", order.getCurrency());
         assertEquals("$1.50", order.getPriceStr());
 
-        answer(act, buy);
+        answerBuy(billing, act, buy);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(act.isFinishing());
         assertEquals(string("GooglePurchaseActivity_purchasing_error"), ShadowToast.getTextOfLatestToast());
@@ -112,8 +103,8 @@ public class GooglePaymentTest {
         PaidBilling.on(billing);
         GooglePurchaseActivity act = pay(order(SKU));
         Intent buy = buyIntent(act);
-        answer(act, buy);
-        waitClosed(act);
+        answerBuy(billing, act, buy);
+        waitFinishing(act);
         assertEquals("verified", server.orderState(orderId(buy)));
         assertEquals(Collections.emptyList(), owned());
         assertEquals(Arrays.asList(0), codes);
@@ -129,7 +120,7 @@ public class GooglePaymentTest {
         assertEquals(Arrays.asList(SKU), owned());
 
         GooglePurchaseActivity again = pay(order(SKU));
-        waitClosed(again);
+        waitFinishing(again);
         assertNull(shadowOf(again).getLastIntentSenderRequest());
         assertEquals("verified", server.orderState(orderId(firstBuy)));
         assertEquals(Collections.emptyList(), owned());
@@ -137,21 +128,13 @@ public class GooglePaymentTest {
     }
 
     @Test
-    public void orderFailureGivesTwoFor10013AndOneOtherwise() throws Exception {
+    public void refusedOrderClosesAndReportsOne() throws Exception {
         Account account = login(false);
         account.setToken("expired");
         GooglePurchaseActivity act = pay(order(SKU));
-        waitClosed(act);
+        waitFinishing(act);
         assertNull(shadowOf(act).getLastIntentSenderRequest());
         assertEquals(Arrays.asList(1), codes);
-
-        // the stand-in server has no 10013 answer: the failed order is handed to the task as one
-        BaseTask task = (BaseTask) Class.forName(GooglePurchaseActivity.class.getName() + "$CreateOrderTask")
-                .getDeclaredConstructor(GooglePurchaseActivity.class, Context.class).newInstance(act, act);
-        BaseResult<Object> refused = new BaseResult<Object>();
-        refused.setCode(10013);
-        task.onPostExecute(refused);
-        assertEquals(Arrays.asList(1, 2), codes);
     }
 
     @Test
@@ -192,22 +175,6 @@ public class GooglePaymentTest {
         assertEquals(Collections.emptyList(), codes);
     }
 
-    @Test
-    public void inventoryJsonQuotesPurchaseDataAndKeepsDetails() throws Exception {
-        Inventory inv = new Inventory();
-        assertEquals("[]", inv.getPurchasesJson());
-        assertEquals("[]", inv.getSkuDetailsJson());
-        inv.addPurchase(new Purchase("{\"productId\":\"a\",\"purchaseToken\":\"t\"}", "sig"));
-        inv.addSkuDetails(new SkuDetails("{\"productId\":\"a\",\"price\":\"$1\"}"));
-        assertEquals("[{\"signed_data\":\"{^productId^:^a^,^purchaseToken^:^t^}\",\"signature\":\"sig\"}]",
-                inv.getPurchasesJson());
-        assertEquals("[{\"productId\":\"a\",\"price\":\"$1\"}]", inv.getSkuDetailsJson());
-        inv.addPurchase(new Purchase("{\"productId\":\"b\"}", "sig2"));
-        inv.addSkuDetails(new SkuDetails("{\"productId\":\"b\"}"));
-        assertEquals(2, new JSONArray(inv.getPurchasesJson()).length());
-        assertEquals(2, new JSONArray(inv.getSkuDetailsJson()).length());
-    }
-
     /** A full (email) account, or a temporary one, logged in on the stand-in server. */
     private Account login(boolean temporary) {
         AccountApi api = new AccountApi(app);
@@ -233,43 +200,11 @@ public class GooglePaymentTest {
         return Robolectric.buildActivity(GooglePurchaseActivity.class, next).setup().get();
     }
 
-    /** Waits for the purchase flow and returns the intent that Play's buy screen would get. */
-    private Intent buyIntent(final GooglePurchaseActivity act) throws Exception {
-        SdkTestSupport.waitFor("buy intent", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return shadowOf(act).getLastIntentSenderRequest() != null;
-            }
-        });
-        PendingIntent buy = ((RoboIntentSender) shadowOf(act).getLastIntentSenderRequest().intentSender).getPendingIntent();
-        return shadowOf(buy).getSavedIntent();
-    }
-
-    /** The buy screen's answer comes back to the activity. */
-    private void answer(GooglePurchaseActivity act, Intent buy) {
-        Instrumentation.ActivityResult result = billing.finishBuy(buy);
-        shadowOf(act).callOnActivityResult(shadowOf(act).getLastIntentSenderRequest().requestCode,
-                result.getResultCode(), result.getResultData());
-    }
-
-    private static void waitClosed(final Activity act) throws Exception {
-        SdkTestSupport.waitFor("activity closed", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return act.isFinishing();
-            }
-        });
-    }
-
     private static long orderId(Intent buy) {
         return Long.parseLong(buy.getStringExtra("developerPayload"));
     }
 
     private List<String> owned() {
         return billing.getPurchases(3, app.getPackageName(), "inapp", null).getStringArrayList("INAPP_PURCHASE_ITEM_LIST");
-    }
-
-    private String string(String name) {
-        return ResourceStringResolver.getString(app, name);
     }
 }

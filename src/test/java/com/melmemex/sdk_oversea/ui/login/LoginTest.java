@@ -1,5 +1,13 @@
 package com.melmemex.sdk_oversea.ui.login;
 
+import static com.melmemex.sdk_oversea.SdkTestSupport.accountHome;
+import static com.melmemex.sdk_oversea.SdkTestSupport.click;
+import static com.melmemex.sdk_oversea.SdkTestSupport.next;
+import static com.melmemex.sdk_oversea.SdkTestSupport.signInWithFacebook;
+import static com.melmemex.sdk_oversea.SdkTestSupport.type;
+import static com.melmemex.sdk_oversea.SdkTestSupport.view;
+import static com.melmemex.sdk_oversea.SdkTestSupport.waitFinishing;
+import static com.melmemex.sdk_oversea.SdkTestSupport.waitToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -10,10 +18,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
-import android.webkit.WebView;
 
 import com.melmemex.sdk_oversea.CorePlatform;
 import com.melmemex.sdk_oversea.EvdavanPlatform;
@@ -32,7 +38,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -145,12 +150,7 @@ public class LoginTest {
         type(again, "lib_account", "tester@example.com");
         type(again, "lib_password", "wrong");
         click(again, "lib_login_button");
-        SdkTestSupport.waitFor("failure toast", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return "wrong account or password".equals(ShadowToast.getTextOfLatestToast());
-            }
-        });
+        waitToast("wrong account or password");
         assertTrue(statuses.isEmpty());
         assertNull(platform.getCurrentAccount(app));
         assertFalse(again.isFinishing());
@@ -165,7 +165,7 @@ public class LoginTest {
     public void facebookLoginThroughTheSignInPage() throws Exception {
         platform.doFacebookLogin(host, listener);
         LoginActivity login = next(LoginActivity.class);
-        signInWithFacebook(login, "fb.tester");
+        signInWithFacebook(login, "lib_login_webview", "fb.tester");
         waitStatus(1);
         assertTrue(login.isFinishing());
         Account account = platform.getCurrentAccount(app);
@@ -176,7 +176,7 @@ public class LoginTest {
     @Test
     public void temporaryAccountCompletedByEmailThenExitLogsOut() throws Exception {
         quickStart();
-        AccountActivity home = accountHome();
+        AccountActivity home = accountHome(host);
         assertTrue(home.getCurrentFragment() instanceof TempAccountFragment);
         click(home, "lib_perfect_by_email");
         Intent intent = shadowOf(app).peekNextStartedActivity();
@@ -203,10 +203,10 @@ public class LoginTest {
     @Test
     public void temporaryAccountBoundToFacebookThenOtherLogouts() throws Exception {
         quickStart();
-        AccountActivity home = accountHome();
+        AccountActivity home = accountHome(host);
         click(home, "lib_perfect_by_facebook");
         LoginActivity bind = next(LoginActivity.class);
-        signInWithFacebook(bind, "fb.binder");
+        signInWithFacebook(bind, "lib_login_webview", "fb.binder");
         waitFinishing(bind);
         assertEquals(1, shadowOf(bind).getResultCode());
         assertEquals("fb.binder", platform.getCurrentAccount(app).getFacebook());
@@ -214,16 +214,11 @@ public class LoginTest {
 
         // A Facebook account bound already is refused with the server's message.
         quickStart();
-        home = accountHome();
+        home = accountHome(host);
         click(home, "lib_perfect_by_facebook");
         LoginActivity again = next(LoginActivity.class);
-        signInWithFacebook(again, "fb.binder");
-        SdkTestSupport.waitFor("refusal toast", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return "Facebook account already bound".equals(ShadowToast.getTextOfLatestToast());
-            }
-        });
+        signInWithFacebook(again, "lib_login_webview", "fb.binder");
+        waitToast("Facebook account already bound");
         assertFalse(again.isFinishing());
         assertEquals(-1, platform.getCurrentAccount(app).getPlatform());
 
@@ -278,30 +273,6 @@ public class LoginTest {
         return start;
     }
 
-    private AccountActivity accountHome() throws Exception {
-        platform.startAccountHome(host);
-        return next(AccountActivity.class);
-    }
-
-    private void signInWithFacebook(LoginActivity login, String name) throws Exception {
-        WebView webView = (WebView) view(login, "lib_login_webview");
-        String result = SdkTestSupport.facebookSignIn(shadowOf(webView).getLastLoadedUrl(), name);
-        assertTrue(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, result));
-    }
-
-    /** Waits for the next started activity, which must be of the class, and builds it. */
-    private <T extends Activity> T next(Class<T> cls) throws Exception {
-        SdkTestSupport.waitFor(cls.getSimpleName(), new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return shadowOf(app).peekNextStartedActivity() != null;
-            }
-        });
-        Intent intent = shadowOf(app).getNextStartedActivity();
-        assertEquals(cls.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(cls, intent).setup().get();
-    }
-
     private void waitStatus(final int status) throws Exception {
         SdkTestSupport.waitFor("status " + status, new Callable<Boolean>() {
             @Override
@@ -309,26 +280,5 @@ public class LoginTest {
                 return statuses.contains(status);
             }
         });
-    }
-
-    private void waitFinishing(final Activity activity) throws Exception {
-        SdkTestSupport.waitFor("screen closed", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return activity.isFinishing();
-            }
-        });
-    }
-
-    private static android.view.View view(Activity activity, String name) {
-        return activity.findViewById(ResourceStringResolver.getResId(activity, name, "id"));
-    }
-
-    private static void click(Activity activity, String name) {
-        assertTrue(view(activity, name).performClick());
-    }
-
-    private static void type(Activity activity, String name, String text) {
-        ((EditText) view(activity, name)).setText(text);
     }
 }

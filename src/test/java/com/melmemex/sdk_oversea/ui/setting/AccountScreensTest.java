@@ -1,8 +1,16 @@
 package com.melmemex.sdk_oversea.ui.setting;
 
+import static com.melmemex.sdk_oversea.SdkTestSupport.accountHome;
+import static com.melmemex.sdk_oversea.SdkTestSupport.click;
+import static com.melmemex.sdk_oversea.SdkTestSupport.next;
+import static com.melmemex.sdk_oversea.SdkTestSupport.signInWithFacebook;
+import static com.melmemex.sdk_oversea.SdkTestSupport.string;
+import static com.melmemex.sdk_oversea.SdkTestSupport.type;
+import static com.melmemex.sdk_oversea.SdkTestSupport.view;
+import static com.melmemex.sdk_oversea.SdkTestSupport.waitFinishing;
+import static com.melmemex.sdk_oversea.SdkTestSupport.waitToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,7 +27,6 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -56,8 +63,8 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -91,18 +98,18 @@ public class AccountScreensTest {
     @Test
     public void accountPagesShowTheAccount() throws Exception {
         Account account = emailUser("page@example.com");
-        AccountActivity home = accountHome();
+        AccountActivity home = accountHome(host);
         assertTrue(home.getCurrentFragment() instanceof PersonHomeFragment);
         assertEquals(account.getNick(), text(home, "lib_nickname"));
         assertEquals(Long.toString(account.getUserId()), text(home, "lib_userid_textview"));
         assertEquals("page@example.com", text(home, "lib_email_textview"));
-        assertEquals(str("PersonHomeFragment_unbind"), text(home, "lib_facebook_textview"));
+        assertEquals(string("PersonHomeFragment_unbind"), text(home, "lib_facebook_textview"));
         assertEquals(View.VISIBLE, view(home, "lib_rl_modifypwd").getVisibility());
 
         // A Facebook account without email: no password row.
         facebookUser("fb.page");
-        home = accountHome();
-        assertEquals(str("PersonHomeFragment_bind"), text(home, "lib_facebook_textview"));
+        home = accountHome(host);
+        assertEquals(string("PersonHomeFragment_bind"), text(home, "lib_facebook_textview"));
         assertEquals(View.GONE, view(home, "lib_rl_modifypwd").getVisibility());
 
         // The temporary page, opened from payment: once completed, the game is asked to pay again.
@@ -114,19 +121,19 @@ public class AccountScreensTest {
         assertEquals(temp.getResult().getNick(), text(home, "lib_account_username"));
         click(home, "lib_perfect_by_email");
         shadowOf(home).receiveResult(shadowOf(app).getNextStartedActivity(), 1, null);
-        assertToast(str("TempAccountFragment_reclick_payment"));
+        assertToast(string("TempAccountFragment_reclick_payment"));
         assertTrue(home.isFinishing());
     }
 
     @Test
     public void nicknameIsChanged() throws Exception {
         Account account = emailUser("nick@example.com");
-        AccountActivity home = accountHome();
+        AccountActivity home = accountHome(host);
         SettingActivity nick = open(home, "lib_rl_name", SettingActivity.class);
         assertTrue(nick.getCurrentFragment() instanceof ModifyNickFragment);
         type(nick, "lib_nick", "  ");
         click(nick, "lib_confirm");
-        assertToast(str("ModifyNickFragment_nick_null"));
+        assertToast(string("ModifyNickFragment_nick_null"));
 
         type(nick, "lib_nick", "Neo");
         click(nick, "lib_confirm");
@@ -140,7 +147,7 @@ public class AccountScreensTest {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void avatarIsCroppedUploadedAndShown() throws Exception {
         emailUser("avatar@example.com");
-        AccountActivity home = accountHome();
+        AccountActivity home = accountHome(host);
         click(home, "lib_account_avatar");
         ListView choices = (ListView) ShadowDialog.getLatestDialog().findViewById(ResourceStringResolver.getResId(app, "lib_select_list", "id"));
         choices.performItemClick(null, 0, 0);
@@ -148,11 +155,12 @@ public class AccountScreensTest {
         Intent album = shadowHome.getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_GET_CONTENT, album.getAction());
 
-        File picture = new File(app.getCacheDir(), "picked.png");
-        FileOutputStream out = new FileOutputStream(picture);
-        Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        out.close();
-        shadowHome.receiveResult(album, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        // The host's gallery hands the picked image over as content://.
+        Uri picked = Uri.parse("content://media/external/images/media/1");
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        shadowOf(app.getContentResolver()).registerInputStream(picked, new ByteArrayInputStream(png.toByteArray()));
+        shadowHome.receiveResult(album, Activity.RESULT_OK, new Intent().setData(picked));
 
         Intent cropIntent = shadowHome.getNextStartedActivityForResult().intent;
         CropImageActivity crop = Robolectric.buildActivity(CropImageActivity.class, cropIntent).setup().get();
@@ -181,14 +189,18 @@ public class AccountScreensTest {
     @Test
     public void passwordIsCheckedThenChanged() throws Exception {
         emailUser("pwd@example.com");
-        SettingActivity pwd = open(accountHome(), "lib_rl_modifypwd", SettingActivity.class);
+        SettingActivity pwd = open(accountHome(host), "lib_rl_modifypwd", SettingActivity.class);
         assertTrue(pwd.getCurrentFragment() instanceof ModifyPasswordFragment);
-        submitPassword(pwd, "", "secret-2", "secret-2", str("ModifyPasswordFragment_pwd_null"));
-        submitPassword(pwd, "secret-1", "abc", "abc", str("ModifyPasswordFragment_length"));
-        submitPassword(pwd, "secret-1", "secret-2", "secret-3", str("ModifyPasswordFragment_inconsistent"));
+        submitPassword(pwd, "", "secret-2", "secret-2", string("ModifyPasswordFragment_pwd_null"));
+        submitPassword(pwd, "secret-1", "abc", "abc", string("ModifyPasswordFragment_length"));
+        submitPassword(pwd, "secret-1", "secret-2", "secret-3", string("ModifyPasswordFragment_inconsistent"));
         submitPassword(pwd, "wrong-pwd", "secret-2", "secret-2", "wrong password");
+        // A server that cannot be reached gives no message: the screen tells the user itself.
+        System.setProperty("evdavan.account.api", "http://127.0.0.1:1/api");
+        submitPassword(pwd, "secret-1", "secret-2", "secret-2", string("BaseResultAsyncTask_network_error"));
+        SdkTestSupport.server();
 
-        submitPassword(pwd, "secret-1", "secret-2", "secret-2", str("ModifyPasswordFragment_modify_success"));
+        submitPassword(pwd, "secret-1", "secret-2", "secret-2", string("ModifyPasswordFragment_modify_success"));
         waitFinishing(pwd);
         assertEquals(0, new AccountApi(app).secureLogin("pwd@example.com", "secret-2").getCode());
     }
@@ -196,17 +208,17 @@ public class AccountScreensTest {
     @Test
     public void emailIsBoundWithCaptchaAndPassword() throws Exception {
         facebookUser("fb.mail");
-        AccountActivity home = accountHome();
+        AccountActivity home = accountHome(host);
         EmailActivity email = open(home, "lib_rl_email", EmailActivity.class);
         type(email, "lib_account", "");
         click(email, "lib_confirm");
-        assertToast(str("SendEmailFragment_3"));
+        assertToast(string("SendEmailFragment_3"));
         type(email, "lib_account", "bound@example.com");
         click(email, "lib_confirm");
         waitFragment(email, BaseAuthCodeFragment.class);
 
         click(email, "lib_confirm");
-        assertToast(str("BaseAuthCodeFragment_captcha_null"));
+        assertToast(string("BaseAuthCodeFragment_captcha_null"));
         type(email, "lib_verification_code", "wrong");
         click(email, "lib_confirm");
         waitToast("wrong captcha");
@@ -217,7 +229,7 @@ public class AccountScreensTest {
         type(email, "lib_new_pwd", "secret-9");
         type(email, "lib_check_pwd", "secret-8");
         click(email, "lib_confirm");
-        assertToast(str("EmailCreateSetPwdFragment_inconsistent"));
+        assertToast(string("EmailCreateSetPwdFragment_inconsistent"));
         type(email, "lib_check_pwd", "secret-9");
         click(email, "lib_confirm");
         waitFinishing(email);
@@ -230,9 +242,9 @@ public class AccountScreensTest {
     @Test
     public void emailIsChangedWithCaptcha() throws Exception {
         emailUser("old@example.com");
-        AccountActivity home = accountHome();
+        AccountActivity home = accountHome(host);
         EmailActivity email = open(home, "lib_rl_email", EmailActivity.class);
-        assertEquals(str("ChangeEmailFragment_bind_info") + "old@example.com", text(email, "lib_bind_account"));
+        assertEquals(string("ChangeEmailFragment_bind_info") + "old@example.com", text(email, "lib_bind_account"));
         click(email, "lib_change_bind");
         type(email, "lib_account", "new@example.com");
         click(email, "lib_confirm");
@@ -260,11 +272,13 @@ public class AccountScreensTest {
                 return results.contains(1);
             }
         });
-        SettingActivity delete = open(accountHome(), "lib_rl_deleteaccount", SettingActivity.class);
+        AccountActivity home = accountHome(host);
+        SettingActivity delete = open(home, "lib_rl_deleteaccount", SettingActivity.class);
         click(delete, "lib_delete_confirm");
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFinishing(delete);
+        assertTrue(home.isFinishing());
         assertTrue(results.contains(5));
         assertNull(platform.getCurrentAccount(app));
         assertTrue(DatabaseManager.getInstance(app).getAccountList().isEmpty());
@@ -276,23 +290,25 @@ public class AccountScreensTest {
     public void facebookIsBoundThenUnbound() throws Exception {
         facebookUser("fb.taken");
         emailUser("fb@example.com");
-        AccountActivity home = accountHome();
+        AccountActivity home = accountHome(host);
         SettingActivity bind = open(home, "lib_rl_facebook", SettingActivity.class);
         assertTrue(bind.getCurrentFragment() instanceof FacebookBindFragment);
-        signInWithFacebook(bind, "fb.taken");
+        click(bind, "lib_bind");
+        signInWithFacebook(bind, "lib_webview", "fb.taken");
         waitToast("Facebook account already bound");
         assertFalse(bind.isFinishing());
 
-        signInWithFacebook(bind, "fb.mine");
+        click(bind, "lib_bind");
+        signInWithFacebook(bind, "lib_webview", "fb.mine");
         waitFinishing(bind);
-        assertEquals(str("PersonHomeFragment_bind"), text(home, "lib_facebook_textview"));
+        assertEquals(string("PersonHomeFragment_bind"), text(home, "lib_facebook_textview"));
         assertEquals("fb.mine", DatabaseManager.getInstance(app).getCurrentLoginAccount().getFacebook());
 
         SettingActivity unbind = open(home, "lib_rl_facebook", SettingActivity.class);
         assertTrue(unbind.getCurrentFragment() instanceof FacebookUnbindFragment);
         click(unbind, "lib_bind");
         waitFinishing(unbind);
-        assertEquals(str("PersonHomeFragment_unbind"), text(home, "lib_facebook_textview"));
+        assertEquals(string("PersonHomeFragment_unbind"), text(home, "lib_facebook_textview"));
         assertTrue(DatabaseManager.getInstance(app).getCurrentLoginAccount().getFacebook().isEmpty());
     }
 
@@ -304,6 +320,7 @@ public class AccountScreensTest {
         params.setLinkPicture("http://game.example/p.png");
         params.setLinkName("My game");
         params.setLinkDescription("Come and play");
+        params.setLinkCaption("Season 2");
         EvdavanPlatform.OnShareListener listener = new EvdavanPlatform.OnShareListener() {
             @Override
             public void onShareCallBack(int shareResult) {
@@ -320,10 +337,11 @@ public class AccountScreensTest {
             }
         });
         assertEquals(0, (int) results.get(0));
-        assertToast(str("lib_share_success"));
+        assertToast(string("lib_share_success"));
         Map<String, String> shared = server.shares().get(server.shares().size() - 1);
         assertEquals(Long.toString(account.getUserId()), shared.get("userId"));
         assertEquals("Level 10!", shared.get("comment"));
+        assertEquals("Season 2", shared.get("linkCaption"));
 
         // Without Facebook the binding page opens instead.
         emailUser("share@example.com");
@@ -360,7 +378,7 @@ public class AccountScreensTest {
 
         String assessUrl = PreferencesManager.getAssessUrl(app);
         platform.openAssessWebView(host);
-        assertToast(str("CorePlatform_no_market_app"));
+        assertToast(string("CorePlatform_no_market_app"));
         Intent browse = new Intent(Intent.ACTION_VIEW, Uri.parse(assessUrl));
         android.content.pm.ResolveInfo browser = new android.content.pm.ResolveInfo();
         browser.activityInfo = new android.content.pm.ActivityInfo();
@@ -394,38 +412,10 @@ public class AccountScreensTest {
         return LoginHelper.saveLoginAccount(app, info.getResult(), token);
     }
 
-    private void signInWithFacebook(SettingActivity bind, String name) throws Exception {
-        click(bind, "lib_bind");
-        WebView webView = (WebView) view(bind, "lib_webview");
-        String result = SdkTestSupport.facebookSignIn(shadowOf(webView).getLastLoadedUrl(), name);
-        assertTrue(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, result));
-    }
-
-    private AccountActivity accountHome() throws Exception {
-        platform.startAccountHome(host);
-        return next(AccountActivity.class);
-    }
-
     /** Clicks the view and builds the activity this starts. */
     private <T extends Activity> T open(Activity from, String name, Class<T> cls) throws Exception {
         click(from, name);
         return next(cls);
-    }
-
-    private <T extends Activity> T next(Class<T> cls) {
-        Intent intent = shadowOf(app).getNextStartedActivity();
-        assertNotNull(cls.getSimpleName() + " not started", intent);
-        assertEquals(cls.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(cls, intent).setup().get();
-    }
-
-    private void waitFinishing(final Activity activity) throws Exception {
-        SdkTestSupport.waitFor("screen closed", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return activity.isFinishing();
-            }
-        });
     }
 
     private void waitFragment(final EmailActivity activity, final Class<?> cls) throws Exception {
@@ -437,38 +427,12 @@ public class AccountScreensTest {
         });
     }
 
-    private void waitToast(final String text) throws Exception {
-        SdkTestSupport.waitFor("toast " + text, new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return text.equals(ShadowToast.getTextOfLatestToast());
-            }
-        });
-    }
-
     private void assertToast(String text) {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(text, ShadowToast.getTextOfLatestToast());
     }
 
-    private String str(String name) {
-        return ResourceStringResolver.getString(app, name);
-    }
-
-    private static View view(Activity activity, String name) {
-        return activity.findViewById(ResourceStringResolver.getResId(activity, name, "id"));
-    }
-
     private static String text(Activity activity, String name) {
         return ((TextView) view(activity, name)).getText().toString();
-    }
-
-    private static void click(Activity activity, String name) {
-        assertTrue(name, view(activity, name).performClick());
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void type(Activity activity, String name, String text) {
-        ((EditText) view(activity, name)).setText(text);
     }
 }
