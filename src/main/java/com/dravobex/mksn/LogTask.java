@@ -6,7 +6,9 @@ import android.os.AsyncTask;
 import android.util.Log;
 import android.widget.Toast;
 
+import java.io.BufferedReader;
 import java.io.IOException;
+import java.io.InputStreamReader;
 
 class LogTask extends AsyncTask<Void, Void, Void> {
 	Process process;
@@ -26,6 +28,13 @@ class LogTask extends AsyncTask<Void, Void, Void> {
 			// -d dumps the existing buffer and exits instead of streaming; -t 500 keeps only the
 			// last 500 lines.
 			process = Runtime.getRuntime().exec(new String[] { "logcat", "-d", "-t", "500", "-v", "threadtime" });
+			BufferedReader reader = new BufferedReader(new InputStreamReader(process.getInputStream()));
+			StringBuilder log = new StringBuilder();
+			String line;
+			while ((line = reader.readLine()) != null) {
+				log.append(line).append('\n');
+			}
+			logText = log.toString();
 			Log.e("crash", "doInBackground end");
 		} catch (final IOException e) {
 			e.printStackTrace();
@@ -35,6 +44,11 @@ class LogTask extends AsyncTask<Void, Void, Void> {
 					Toast.makeText(activity, e.toString(), Toast.LENGTH_LONG).show();
 				}
 			});
+		} finally {
+			// destroy also closes the process's streams
+			if (process != null) {
+				process.destroy();
+			}
 		}
 		return null;
 	}

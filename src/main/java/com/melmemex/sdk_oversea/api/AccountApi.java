@@ -6,7 +6,6 @@ import android.net.wifi.WifiManager;
 import android.provider.Settings;
 import android.text.TextUtils;
 import android.util.Base64;
-import android.util.Log;
 
 import com.google.gson.reflect.TypeToken;
 import com.melmemex.sdk_oversea.CorePlatform;
@@ -102,7 +101,7 @@ public final class AccountApi {
         });
 
         resultJson = httpClient.fetchText(request);
-        Log.d("Downloader", url + "\n" + resultJson);
+        Logger.d("Downloader", url + "\n" + resultJson);
         if (!StringUtil.isEmpty(resultJson)) {
             try {
                 result = ResponseParser.parse(resultJson, type);

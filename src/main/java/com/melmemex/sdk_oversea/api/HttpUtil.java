@@ -66,15 +66,14 @@ public final class HttpUtil {
                         if (!StringUtil.isEmpty(metaStr)) {
                             charset = StringUtil.findFirst("(?<=charset=)[\\w-]+", metaStr);
                             if (!StringUtil.isEmpty(charset)) {
-                                // Re-decodes the UTF-8 text with the charset found in the meta
-                                // tag.
-                                result = new String(result.getBytes("UTF-8"), charset);
+                                // Decodes the body again with the charset found in the meta tag.
+                                result = new String(bytes, charset);
                             }
                         }
                     } else if (contentType.contains("xml")) {
                         charset = StringUtil.findFirst("(?<=encoding=\")[\\w-]+", result);
                         if (!StringUtil.isEmpty(charset)) {
-                            result = new String(result.getBytes("UTF-8"), charset);
+                            result = new String(bytes, charset);
                         }
                     }
                 } else {
@@ -219,15 +218,18 @@ public final class HttpUtil {
             formDataSplit.append("Content-Disposition: form-data; name=\"").append(fileField).append("\"; filename=\"").append(file.getName()).append("\"").append(CRLF);
             formDataSplit.append("Content-Type: application/octet-stream; charset=UTF-8").append(CRLF);
             formDataSplit.append(CRLF);
-            ds.writeBytes(formDataSplit.toString());
+            ds.write(formDataSplit.toString().getBytes("UTF-8"));
             if (imageBytes == null || imageBytes.length <= 0) {
                 InputStream fis = new FileInputStream(uploadFile);
-                byte[] buffer = new byte[1024];
-                int length;
-                while ((length = fis.read(buffer)) != -1) {
-                    ds.write(buffer, 0, length);
+                try {
+                    byte[] buffer = new byte[1024];
+                    int length;
+                    while ((length = fis.read(buffer)) != -1) {
+                        ds.write(buffer, 0, length);
+                    }
+                } finally {
+                    fis.close();
                 }
-                fis.close();
             } else {
                 ds.write(imageBytes, 0, imageBytes.length);
             }
@@ -267,8 +269,12 @@ public final class HttpUtil {
                 return EMPTY_BYTES;
             }
 
-            final byte[] ret = StreamUtil.readBytes(is);
-            is.close();
+            final byte[] ret;
+            try {
+                ret = StreamUtil.readBytes(is);
+            } finally {
+                is.close();
+            }
             return ret != null && ret.length != 0 ? ret : EMPTY_BYTES;
         } catch (Exception e) {
             e.printStackTrace();
@@ -293,7 +299,7 @@ public final class HttpUtil {
             URL url;
             switch (request.getRequestMethod()) {
                 case 0:
-                    if (request.getParams() != null)
+                    if (request.getParams() != null && !request.getParams().isEmpty())
                         url = new URL(request.getUrl() + "?" + request.buildQueryString());
                     else
                         url = new URL(request.getUrl());
@@ -453,6 +459,9 @@ public final class HttpUtil {
                     break;
                 String newUrl = con.getHeaderField("location");
                 request.setUrl(newUrl);
+                // The location is a whole URL: a GET's query goes only to the first one.
+                if (request.getRequestMethod() == 0 && request.getParams() != null)
+                    request.getParams().clear();
             } else {
                 Logger.warn("AndroidHttpConnection", "url=" + request.getUrl() + " ; responseCode=" + status);
                 break;

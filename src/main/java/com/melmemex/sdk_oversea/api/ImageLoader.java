@@ -79,10 +79,12 @@ public final class ImageLoader {
             AccountApi accountApi = new AccountApi(context);
             byte[] bytes = accountApi.downloadBytes(url);
             Bitmap bitmap = null;
-            // Only non-empty downloads are cached; a failed download returns null and caches
-            // nothing.
+            // Only downloads that decode to a bitmap are cached; a failed download returns null
+            // and caches nothing.
             if (bytes != null && bytes.length != 0) {
                 bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
+                if (bitmap == null)
+                    return null;
                 BitmapWrapper mBitmapWrapper = new BitmapWrapper();
                 mBitmapWrapper.setBitmap(bitmap);
                 mBitmapWrapper.setLastUpdateTime(System.currentTimeMillis());

@@ -47,9 +47,9 @@ public final class DatabaseManager {
             if (instance == null) {
                 instance = new DatabaseManager(context);
             }else{
-                // Later calls replace the stored context with the one passed, as it is.
-                // acquireHelper opens the helper with whichever context was stored last.
-                appContext = context;
+                // Later calls replace the stored context with the application context of the one
+                // passed. acquireHelper opens the helper with whichever context was stored last.
+                appContext = context.getApplicationContext();
             }
 
             return instance;
@@ -265,14 +265,16 @@ public final class DatabaseManager {
 
     //删除临时账号
     public final boolean deleteTempAccount(long appId) {
+        boolean result = false;
         try {
             acquireHelper();
             List<Account> account = accountDao.b(appId);
             Iterator<Account> ints = account.iterator();
+            result = true;
             while (ints.hasNext()) {
                 // Each deletion commits on its own. One failing does not stop or undo the others,
-                // and their results are not collected.
-                deleteAccount(ints.next().getUserId());
+                // but makes the result false.
+                result &= deleteAccount(ints.next().getUserId());
             }
 
         } catch (SQLException e) {
@@ -281,7 +283,7 @@ public final class DatabaseManager {
             releaseHelper();
         }
 
-        return false;
+        return result;
     }
 
     /**

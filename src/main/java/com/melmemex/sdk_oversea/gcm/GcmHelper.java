@@ -35,8 +35,6 @@ public final class GcmHelper {
         // Without Play services nothing is registered and no retry is scheduled.
         boolean validRegister = checkPlayServices();
         if (validRegister) {
-            gcmClient = GoogleCloudMessaging.getInstance(appContext);
-
             // regId, saved in preference, discarded depends on conditions
             Context context1 = this.appContext;
             PreferencesManager.getInstance();
@@ -60,6 +58,7 @@ public final class GcmHelper {
 
             // Check if regId already presents
             if (TextUtils.isEmpty(regId)) {	// Register if not
+               gcmClient = GoogleCloudMessaging.getInstance(appContext);
                // register blocks on network I/O and must not run on the main thread.
                new Thread(new RegisterTask()).start();
             }

@@ -22,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
+import java.lang.reflect.Field;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -55,6 +56,15 @@ public class GooglePushTest {
         platform.setDebugMode(false);
         List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("GCMHelper");
         assertEquals("mRegId :" + first, logs.get(logs.size() - 1).msg);
+        // and no client is left open: only a registration creates one, and it closes it
+        final Field client = GcmHelper.class.getDeclaredField("gcmClient");
+        client.setAccessible(true);
+        SdkTestSupport.waitFor("no open client", new Callable<Boolean>() {
+            @Override
+            public Boolean call() throws Exception {
+                return client.get(GcmHelper.getInstance()) == null;
+            }
+        });
 
         PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), 0);
         info.versionCode = versionCode() + 1;

@@ -1,7 +1,6 @@
 package com.melmemex.sdk_oversea.pay.http;
 
 import android.content.Context;
-import android.util.Log;
 
 import com.dravobex.mksn.billing.Purchase;
 import com.google.gson.GsonBuilder;
@@ -71,7 +70,7 @@ public final class PayClient {
 			httpRequest.setHeaders(headers);
 			httpRequest.setEncoder(new UrlEncodingEncoder(this, "UTF-8"));
 			String response = HttpUtil.fetchText(httpRequest);
-			Log.d("Downloader", url + "\n" + response);
+			Logger.d("Downloader", url + "\n" + response);
 			if (!StringUtils.isEmpty(response)) {
 				try {
 					// Only fields marked @Expose are filled from the JSON; all others keep their

@@ -4,7 +4,9 @@ import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Build;
 import android.provider.MediaStore;
 import android.text.TextUtils;
 
@@ -17,6 +19,8 @@ import com.melmemex.sdk_oversea.util.ToastManager;
 import com.melmemex.sdk_oversea.util.avatar.CropImageActivity;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 
 /**
@@ -90,10 +94,21 @@ public final class PhotoSelector {
      */
     public void handleResult(int requestCode, Intent data) {
         switch (requestCode) {
-            // Uses photoFile, the file given as EXTRA_OUTPUT, rather than data. If photoFile is
-            // null, as after the selector is rebuilt, nothing happens.
+            // Uses photoFile, the file given as EXTRA_OUTPUT or, from Android 7, the file the
+            // small bitmap in data ("data") is saved to. If photoFile is null, as after the
+            // selector is rebuilt, nothing happens.
             case 8: // 拍照
                 if (this.photoFile != null) {
+                    Bitmap thumbnail = data == null ? null : (Bitmap) data.getParcelableExtra("data");
+                    if (thumbnail != null) {
+                        try {
+                            FileOutputStream out = new FileOutputStream(this.photoFile);
+                            thumbnail.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                            out.close();
+                        } catch (IOException e) {
+                            Logger.error("PhotoSelect", "cannot save the photo: " + e.getMessage());
+                        }
+                    }
                     Uri photoPath = Uri.fromFile(this.photoFile);
                     cropImage(photoPath);
                 }
@@ -135,7 +150,10 @@ public final class PhotoSelector {
         try {
             photoFile = new File(createImageFile());
             Intent getImageByCameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-            getImageByCameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(photoFile));
+            // From Android 7 a file:// URI may not leave the app: the camera then hands back a
+            // small bitmap instead, which is enough for the 96 by 96 avatar.
+            if (Build.VERSION.SDK_INT < 24)
+                getImageByCameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(photoFile));
 
             ((Activity) context).startActivityForResult(getImageByCameraIntent, 8);
         } catch (ActivityNotFoundException e) {

@@ -214,10 +214,10 @@ public class RefreshListView extends ListView implements AbsListView.OnScrollLis
 					}
 				}
 				if (mState == PULL_To_REFRESH) {
-					mFooterLinearLayout.setPadding(0, 0, 0, (int) (-1 * mHeaderHeight + (mStartY - tempY) / RATIO));
+					mFooterLinearLayout.setPadding(0, 0, 0, (int) (-1 * mFooterHeight + (mStartY - tempY) / RATIO));
 				}
 				if (mState == RELEASE_To_REFRESH) {
-					mFooterLinearLayout.setPadding(0, 0, 0, (int) ((mStartY - tempY) / RATIO - mHeaderHeight));
+					mFooterLinearLayout.setPadding(0, 0, 0, (int) ((mStartY - tempY) / RATIO - mFooterHeight));
 				}
 			}
 			break;

@@ -11,6 +11,7 @@ import static com.melmemex.sdk_oversea.SdkTestSupport.waitToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -39,6 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -117,6 +119,10 @@ public class LoginTest {
         StartAccountActivity select = loginForGame("SELECT_ACCOUNT_FRAGMENT");
         ListView list = (ListView) view(select, "lib_select_list");
         assertEquals(1, list.getAdapter().getCount());
+        // the screen reads the list through its own context; the database keeps the application's
+        Field stored = DatabaseManager.class.getDeclaredField("appContext");
+        stored.setAccessible(true);
+        assertSame(app, stored.get(null));
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
         waitStatus(1);
         assertTrue(select.isFinishing());

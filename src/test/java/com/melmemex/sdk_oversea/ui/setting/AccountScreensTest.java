@@ -25,6 +25,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
@@ -184,6 +185,28 @@ public class AccountScreensTest {
         assertTrue(url.startsWith(AccountApi.apiUrl("/avatar/")));
         byte[] uploaded = new AccountApi(app).downloadBytes(url);
         assertEquals(96, BitmapFactory.decodeByteArray(uploaded, 0, uploaded.length).getWidth());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void cameraPhotoIsCroppedForTheAvatar() throws Exception {
+        emailUser("camera@example.com");
+        AccountActivity home = accountHome(host);
+        click(home, "lib_account_avatar");
+        ListView choices = (ListView) ShadowDialog.getLatestDialog().findViewById(ResourceStringResolver.getResId(app, "lib_select_list", "id"));
+        choices.performItemClick(null, 1, 1);
+        ShadowActivity shadowHome = shadowOf(home);
+        Intent camera = shadowHome.getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+
+        // On this platform the camera hands the photo back as a small bitmap.
+        Bitmap photo = Bitmap.createBitmap(160, 120, Bitmap.Config.ARGB_8888);
+        shadowHome.receiveResult(camera, Activity.RESULT_OK, new Intent().putExtra("data", photo));
+        Intent cropIntent = shadowHome.getNextStartedActivityForResult().intent;
+        CropImageActivity crop = Robolectric.buildActivity(CropImageActivity.class, cropIntent).setup().get();
+        click(crop, "save");
+        assertEquals(Activity.RESULT_OK, shadowOf(crop).getResultCode());
+        assertEquals(96, BitmapFactory.decodeFile(shadowOf(crop).getResultIntent().getStringExtra("save-path")).getWidth());
     }
 
     @Test
