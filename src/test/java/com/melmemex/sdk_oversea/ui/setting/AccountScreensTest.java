@@ -149,11 +149,8 @@ public class AccountScreensTest {
     public void avatarIsCroppedUploadedAndShown() throws Exception {
         emailUser("avatar@example.com");
         AccountActivity home = accountHome(host);
-        click(home, "lib_account_avatar");
-        ListView choices = (ListView) ShadowDialog.getLatestDialog().findViewById(ResourceStringResolver.getResId(app, "lib_select_list", "id"));
-        choices.performItemClick(null, 0, 0);
+        Intent album = chooseAvatarSource(home, 0);
         ShadowActivity shadowHome = shadowOf(home);
-        Intent album = shadowHome.getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_GET_CONTENT, album.getAction());
 
         // The host's gallery hands the picked image over as content://.
@@ -192,11 +189,8 @@ public class AccountScreensTest {
     public void cameraPhotoIsCroppedForTheAvatar() throws Exception {
         emailUser("camera@example.com");
         AccountActivity home = accountHome(host);
-        click(home, "lib_account_avatar");
-        ListView choices = (ListView) ShadowDialog.getLatestDialog().findViewById(ResourceStringResolver.getResId(app, "lib_select_list", "id"));
-        choices.performItemClick(null, 1, 1);
+        Intent camera = chooseAvatarSource(home, 1);
         ShadowActivity shadowHome = shadowOf(home);
-        Intent camera = shadowHome.getNextStartedActivityForResult().intent;
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
 
         // On this platform the camera hands the photo back as a small bitmap.
@@ -421,6 +415,14 @@ public class AccountScreensTest {
     }
 
     /** A new email account (password secret-1), logged in. */
+    /** Taps the avatar, picks the choice at position (0 album, 1 camera); returns what it started. */
+    private Intent chooseAvatarSource(AccountActivity home, int position) {
+        click(home, "lib_account_avatar");
+        ListView choices = (ListView) ShadowDialog.getLatestDialog().findViewById(ResourceStringResolver.getResId(app, "lib_select_list", "id"));
+        choices.performItemClick(null, position, position);
+        return shadowOf(home).getNextStartedActivityForResult().intent;
+    }
+
     private Account emailUser(String email) {
         BaseResult<UserInfo> result = new AccountApi(app).secureRegister(email, "secret-1");
         assertEquals(result.getMsg(), 0, result.getCode());
