@@ -29,7 +29,7 @@ final class AccountDao {
     /**
      * The account that is logged in now, or null.
      */
-    Account a() throws SQLException {
+    Account findCurrentLoginAccount() throws SQLException {
         QueryBuilder<Account, Long> qb = dao.queryBuilder();
         qb.where().eq(Account.IS_CURRENT_LOGIN_ACCOUNT, new SelectArg((short) 1));
         return qb.queryForFirst();
@@ -38,7 +38,7 @@ final class AccountDao {
     /**
      * Saves a new account row, stamped with the current time as its last login.
      */
-    int a(Account account) throws SQLException {
+    int create(Account account) throws SQLException {
         account.setLastLoginTime(System.currentTimeMillis());
         return dao.create(account);
     }
@@ -46,7 +46,7 @@ final class AccountDao {
     /**
      * Marks every account other than this one as not logged in.
      */
-    int b(Account account) throws SQLException {
+    int clearOtherLoginFlags(Account account) throws SQLException {
         UpdateBuilder<Account, Long> ub = dao.updateBuilder();
         ub.updateColumnValue(Account.IS_CURRENT_LOGIN_ACCOUNT, new SelectArg((short) 0));
         ub.where().ne(Account.USER_ID, new SelectArg(account.getUserId()));
@@ -56,38 +56,38 @@ final class AccountDao {
     /**
      * Deletes the account row of userId.
      */
-    int a(long userId) throws SQLException {
-        DeleteBuilder<Account, Long> db = dao.deleteBuilder();
-        db.where().eq(Account.USER_ID, new SelectArg(userId));
-        return db.delete();
+    int deleteByUserId(long userId) throws SQLException {
+        DeleteBuilder<Account, Long> deleteBuilder = dao.deleteBuilder();
+        deleteBuilder.where().eq(Account.USER_ID, new SelectArg(userId));
+        return deleteBuilder.delete();
     }
 
-    int a(long userId, String nick) throws SQLException {
+    int updateNick(long userId, String nick) throws SQLException {
         return updateColumn(userId, Account.NICK, nick);
     }
 
-    int b(long userId, String avatarUrl) throws SQLException {
+    int updateAvatar(long userId, String avatarUrl) throws SQLException {
         return updateColumn(userId, Account.AVATAR, avatarUrl);
     }
 
     /**
      * All saved accounts, the most recently logged in first.
      */
-    List<Account> a(Context context) throws SQLException {
+    List<Account> queryAllByLastLogin(Context context) throws SQLException {
         return dao.queryBuilder().orderBy(Account.LAST_LOGIN_TIME, false).query();
     }
 
     /**
      * The most recently logged-in account (logged in or out now), or null.
      */
-    Account b(Context context) throws SQLException {
+    Account findLastLoginAccount(Context context) throws SQLException {
         return dao.queryBuilder().orderBy(Account.LAST_LOGIN_TIME, false).queryForFirst();
     }
 
     /**
      * The temporary accounts (platform -1) that hold a token for appId.
      */
-    List<Account> b(long appId) throws SQLException {
+    List<Account> findTempAccountsWithToken(long appId) throws SQLException {
         QueryBuilder<UserToken, Object> tokens = tokenDao.queryBuilder();
         tokens.selectColumns(UserToken.USER_ID);
         tokens.where().eq(UserToken.APP_ID, new SelectArg((int) appId));
@@ -99,7 +99,7 @@ final class AccountDao {
     /**
      * The most recently logged-in temporary account, or null.
      */
-    Account b() throws SQLException {
+    Account findLastTempAccount() throws SQLException {
         QueryBuilder<Account, Long> qb = dao.queryBuilder();
         qb.orderBy(Account.LAST_LOGIN_TIME, false);
         qb.where().eq(Account.PLATFORM, new SelectArg(-1));
@@ -109,26 +109,26 @@ final class AccountDao {
     /**
      * Marks the account as logged out.
      */
-    int c(Account account) throws SQLException {
+    int markLoggedOut(Account account) throws SQLException {
         return updateColumn(account.getUserId(), Account.IS_CURRENT_LOGIN_ACCOUNT, (short) 0);
     }
 
     /**
      * Stamps the logout time as the account's last use, so it stays the last login account.
      */
-    int d(Account account) throws SQLException {
+    int touchLastLoginTime(Account account) throws SQLException {
         return updateColumn(account.getUserId(), Account.LAST_LOGIN_TIME, System.currentTimeMillis());
     }
 
-    int e(Account account) throws SQLException {
+    int updateEmail(Account account) throws SQLException {
         return updateColumn(account.getUserId(), Account.EMAIL, account.getEmail());
     }
 
-    int f(Account account) throws SQLException {
+    int updateFacebook(Account account) throws SQLException {
         return updateColumn(account.getUserId(), Account.FACEBOOK, account.getFacebook());
     }
 
-    int g(Account account) throws SQLException {
+    int updatePlatform(Account account) throws SQLException {
         return updateColumn(account.getUserId(), Account.PLATFORM, account.getPlatform());
     }
 

@@ -67,15 +67,15 @@ public final class DatabaseManager {
             // result (no earlier record) is ignored and the insert still goes ahead.
             deleteAccount(account.getUserId());
             database.beginTransaction();
-            boolean accountUpdated = (accountDao.a(account) > 0);
-            boolean tokenUpdated = (tokenDao.a(token) > 0);
+            boolean accountUpdated = (accountDao.create(account) > 0);
+            boolean tokenUpdated = (tokenDao.create(token) > 0);
             // The non-short-circuit & makes both writes run. If either reports no rows, the method
             // returns without setTransactionSuccessful, so endTransaction rolls both back.
             result = accountUpdated & tokenUpdated;
             if (!result) {
                 return false;
             }
-            accountDao.b(account);
+            accountDao.clearOtherLoginFlags(account);
             database.setTransactionSuccessful();
         } catch (SQLException e) {
             Log.e("DatabaseManager", "error when updateAccount : " + e.getMessage());
@@ -140,14 +140,14 @@ public final class DatabaseManager {
             try {
                 acquireHelper();
                 database.beginTransaction();
-                Account account = accountDao.a();//查询登录态用户信息
+                Account account = accountDao.findCurrentLoginAccount();//查询登录态用户信息
                 // Returns null when there is no logged-in account or it has no token row. Those
                 // paths skip setTransactionSuccessful, so this read-only transaction is rolled
                 // back.
                 if (account == null) {
                     return null;
                 }
-                UserToken token = tokenDao.a(account.getUserId());//根据账号ID查询token是否存在
+                UserToken token = tokenDao.findByUserId(account.getUserId());//根据账号ID查询token是否存在
                 if (token == null) {
                     return null;
                 }
@@ -174,15 +174,15 @@ public final class DatabaseManager {
         try {
             acquireHelper();
             database.beginTransaction();
-            int updateLines = accountDao.a(userId);
+            int deletedRows = accountDao.deleteByUserId(userId);
             // If no account row was removed, the token is left in place and the transaction is
             // rolled back.
-            if (!(updateLines > 0)) {//删除失败
+            if (!(deletedRows > 0)) {//删除失败
                 return false;
             }
 
             //处理用户数据
-            tokenDao.a(userId,
+            tokenDao.deleteByUserIdAndAppId(userId,
                     CorePlatform.getInstance().getAppId());
 
             // Commits only once both the account row and this app's token rows are deleted. Tokens
@@ -209,7 +209,7 @@ public final class DatabaseManager {
         boolean result = false;
         try {
             acquireHelper();
-            int updateLines = accountDao.a(userId,nickName);
+            int updateLines = accountDao.updateNick(userId,nickName);
             if (updateLines > 0) {//更新成功
                 result = true;
             }
@@ -231,7 +231,7 @@ public final class DatabaseManager {
         try {
             acquireHelper();
             // Returns true only when a token row for this user existed to update.
-            int line = tokenDao.a(account.getUserId(),"");
+            int line = tokenDao.updateToken(account.getUserId(),"");
             if (line > 0) {
                 result = true;
             }
@@ -252,7 +252,7 @@ public final class DatabaseManager {
         synchronized(this) {
             try {
                 acquireHelper();
-                return accountDao.a(appContext);
+                return accountDao.queryAllByLastLogin(appContext);
             } catch (SQLException e) {
                 Log.e("DatabaseManager", "error when getAccountList : " + e.getMessage());
                 // Returns null, not an empty list, when the query fails.
@@ -268,13 +268,13 @@ public final class DatabaseManager {
         boolean result = false;
         try {
             acquireHelper();
-            List<Account> account = accountDao.b(appId);
-            Iterator<Account> ints = account.iterator();
+            List<Account> tempAccounts = accountDao.findTempAccountsWithToken(appId);
+            Iterator<Account> iterator = tempAccounts.iterator();
             result = true;
-            while (ints.hasNext()) {
+            while (iterator.hasNext()) {
                 // Each deletion commits on its own. One failing does not stop or undo the others,
                 // but makes the result false.
-                result &= deleteAccount(ints.next().getUserId());
+                result &= deleteAccount(iterator.next().getUserId());
             }
 
         } catch (SQLException e) {
@@ -294,7 +294,7 @@ public final class DatabaseManager {
         try {
             acquireHelper();
 
-            int updateLines =  accountDao.b(userId,url);
+            int updateLines =  accountDao.updateAvatar(userId,url);
             if (updateLines > 0) {//更新成功
                 result = true;
             }
@@ -328,7 +328,7 @@ public final class DatabaseManager {
     public final  Account getTempAccount() {
         try {
             acquireHelper();
-            return accountDao.b();
+            return accountDao.findLastTempAccount();
         } catch (SQLException e) {
             Log.e("DatabaseManager", "error when getTempAccount : " + e.getMessage());
         } finally {
@@ -343,7 +343,7 @@ public final class DatabaseManager {
     public final String getToken(long userId) {
         try {
             acquireHelper();
-            UserToken token = tokenDao.a(userId);
+            UserToken token = tokenDao.findByUserId(userId);
             // Null both when no token row exists and when the query fails.
             if ( token == null) {
                 return null;
@@ -369,11 +369,11 @@ public final class DatabaseManager {
             try {
                 acquireHelper();
                 database.beginTransaction();
-                result = accountDao.c(account) > 0;
+                result = accountDao.markLoggedOut(account) > 0;
                 // The second write runs only if the first changed a row. Both commit together, and
                 // when nothing changed the empty transaction still commits.
                 if (result) {
-                    accountDao.d(account);
+                    accountDao.touchLastLoginTime(account);
                 }
                 database.setTransactionSuccessful();
 
@@ -399,11 +399,11 @@ public final class DatabaseManager {
             // This transaction is never marked successful, so endTransaction always rolls it back.
             // Only reads happen here.
             database.beginTransaction();
-           Account account = accountDao.b(appContext);
+           Account account = accountDao.findLastLoginAccount(appContext);
             if (account == null) {
                 return null;
             }
-            UserToken token = tokenDao.a(account.getUserId());//根据账号ID查询token是否存在
+            UserToken token = tokenDao.findByUserId(account.getUserId());//根据账号ID查询token是否存在
             // An account without a token row is reported as null, the same as no account.
             if (token == null) {
                 return null;
@@ -431,9 +431,9 @@ public final class DatabaseManager {
         boolean result = false;
         try {
             acquireHelper();
-            int i = accountDao.e(account);
+            int updatedRows = accountDao.updateEmail(account);
             // Zero changed rows and a database error both give false.
-            result = i > 0;
+            result = updatedRows > 0;
         } catch (SQLException e) {
             Log.e("DatabaseManager", "error when updateEmail : " + e.getMessage());
         } finally {
@@ -451,8 +451,8 @@ public final class DatabaseManager {
         boolean result = false;
         try {
             acquireHelper();
-            int i = accountDao.f(account);
-            result = i > 0;
+            int updatedRows = accountDao.updateFacebook(account);
+            result = updatedRows > 0;
 
         } catch (SQLException e) {
             Log.e("DatabaseManager", "error when updateFacebook : " + e.getMessage());
@@ -470,8 +470,8 @@ public final class DatabaseManager {
         boolean result = false;
         try {
             acquireHelper();
-            int i = accountDao.g(account);
-            result = i > 0;
+            int updatedRows = accountDao.updatePlatform(account);
+            result = updatedRows > 0;
         } catch (SQLException e) {
             Log.e("DatabaseManager", "error when updatePlatform : " + e.getMessage());
         } finally {

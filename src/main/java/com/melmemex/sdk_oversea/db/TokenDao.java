@@ -22,14 +22,14 @@ final class TokenDao {
         dao = helper.getDao(UserToken.class);
     }
 
-    int a(UserToken token) throws SQLException {
+    int create(UserToken token) throws SQLException {
         return dao.create(token);
     }
 
     /**
      * The token row of userId for the current app, or null.
      */
-    UserToken a(long userId) throws SQLException {
+    UserToken findByUserId(long userId) throws SQLException {
         QueryBuilder<UserToken, Object> qb = dao.queryBuilder();
         qb.where().eq(UserToken.USER_ID, new SelectArg(userId))
                 .and().eq(UserToken.APP_ID, new SelectArg(CorePlatform.getInstance().getAppId()));
@@ -39,17 +39,17 @@ final class TokenDao {
     /**
      * Deletes the token rows of userId for appId.
      */
-    int a(long userId, int appId) throws SQLException {
-        DeleteBuilder<UserToken, Object> db = dao.deleteBuilder();
-        db.where().eq(UserToken.USER_ID, new SelectArg(userId))
+    int deleteByUserIdAndAppId(long userId, int appId) throws SQLException {
+        DeleteBuilder<UserToken, Object> deleteBuilder = dao.deleteBuilder();
+        deleteBuilder.where().eq(UserToken.USER_ID, new SelectArg(userId))
                 .and().eq(UserToken.APP_ID, new SelectArg(appId));
-        return db.delete();
+        return deleteBuilder.delete();
     }
 
     /**
      * Replaces the token of userId for the current app (DatabaseManager passes "" to blank it).
      */
-    int a(long userId, String token) throws SQLException {
+    int updateToken(long userId, String token) throws SQLException {
         UpdateBuilder<UserToken, Object> ub = dao.updateBuilder();
         ub.updateColumnValue(UserToken.TOKEN, new SelectArg(token));
         ub.where().eq(UserToken.USER_ID, new SelectArg(userId))
