@@ -20,8 +20,8 @@ import com.melmemex.sdk_oversea.util.NetworkUtil;
 import com.melmemex.sdk_oversea.util.ToastManager;
 
 /**
- * Singleton holding the app info, the current account, the login type and the init and auto-login
- * flags.
+ * Singleton holding the app info, the current account, the screen orientation and the full-screen
+ * and auto-login flags.
  */
 public class CorePlatform implements CoreInterface {
     private static final String TAG = CorePlatform.class.getSimpleName();
@@ -30,8 +30,8 @@ public class CorePlatform implements CoreInterface {
     private AppInfo appInfo;
     private Account currentAccount;
     // The screen orientation (see EvdavanPlatform.setScreenOrientation): unspecified until set.
-    private int loginType = -1;
-    private boolean initialized = false;
+    private int screenOrientation = -1;
+    private boolean fullScreen = false;
     private boolean allowAutoLogin = true;
 
     private CorePlatform() {
@@ -53,8 +53,8 @@ public class CorePlatform implements CoreInterface {
         DatabaseConfig.setBasePath(StorageHelper.getBasePath(context));
     }
 
-    public final void setLoginType(int loginType) {
-        this.loginType = loginType;
+    public final void setScreenOrientation(int screenOrientation) {
+        this.screenOrientation = screenOrientation;
     }
 
     /**
@@ -107,8 +107,8 @@ public class CorePlatform implements CoreInterface {
         }
     }
 
-    public final void setInitialized(boolean initialized) {
-        this.initialized = initialized;
+    public final void setFullScreen(boolean fullScreen) {
+        this.fullScreen = fullScreen;
     }
 
     public final AppInfo getAppInfo() {
@@ -194,8 +194,8 @@ public class CorePlatform implements CoreInterface {
         }
     }
 
-    public final int getLoginType() {
-        return this.loginType;
+    public final int getScreenOrientation() {
+        return this.screenOrientation;
     }
 
     public final void logout(Context context) {
@@ -222,8 +222,8 @@ public class CorePlatform implements CoreInterface {
         }
     }
 
-    public final boolean isInitialized() {
-        return this.initialized;
+    public final boolean isFullScreen() {
+        return this.fullScreen;
     }
 
     /**
@@ -239,10 +239,10 @@ public class CorePlatform implements CoreInterface {
         new Thread(new Runnable() {
             @Override
             public final void run() {
-                BaseResult<AppUrl> appUlrResults = new AccountApi(CorePlatform.this.appContext).getAppUrl();
-                if (appUlrResults.getCode() == 0) {
+                BaseResult<AppUrl> appUrlResult = new AccountApi(CorePlatform.this.appContext).getAppUrl();
+                if (appUrlResult.getCode() == 0) {
                     PreferencesManager.getInstance();
-                    PreferencesManager.saveAppUrls(CorePlatform.this.appContext, appUlrResults.getResult());
+                    PreferencesManager.saveAppUrls(CorePlatform.this.appContext, appUrlResult.getResult());
                 }
             }
         }).start();

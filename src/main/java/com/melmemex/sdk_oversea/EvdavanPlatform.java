@@ -157,12 +157,12 @@ public class EvdavanPlatform implements CoreInterface, Proguard {
 	/**
 	 * 设置图片，提示框，弹出框等是否全屏
 	 * 
-	 * @param isIsFullScreen
+	 * @param fullScreen
 	 *            true为全屏，false为不全屏
 	 */
-	public void setFullScreen(boolean isIsFullScreen) {
-		CorePlatform.getInstance().setInitialized(isIsFullScreen);
-		payManager.setFullScreen(isIsFullScreen);
+	public void setFullScreen(boolean fullScreen) {
+		CorePlatform.getInstance().setFullScreen(fullScreen);
+		payManager.setFullScreen(fullScreen);
 	}
 
 	/**
@@ -171,22 +171,22 @@ public class EvdavanPlatform implements CoreInterface, Proguard {
 	 * @return true为全屏，false为不全屏
 	 */
 	public boolean isFullScreen() {
-		return CorePlatform.getInstance().isInitialized();
+		return CorePlatform.getInstance().isFullScreen();
 	}
 
 	/**
 	 * 设置屏幕方向
 	 */
-	public void setScreenOrientation(int scrrenOrientation) {
-		CorePlatform.getInstance().setLoginType(scrrenOrientation);
-		payManager.setScreenOrientation(scrrenOrientation);
+	public void setScreenOrientation(int screenOrientation) {
+		CorePlatform.getInstance().setScreenOrientation(screenOrientation);
+		payManager.setScreenOrientation(screenOrientation);
 	}
 
 	/**
 	 * 获取屏幕方向
 	 */
 	public int getScreenOrientation() {
-		return CorePlatform.getInstance().getLoginType();
+		return CorePlatform.getInstance().getScreenOrientation();
 	}
 
 	/**
@@ -611,9 +611,9 @@ public class EvdavanPlatform implements CoreInterface, Proguard {
 	 * 分享功能入口
 	 * 
 	 * @param context
-	 * @param onLoginListener
+	 * @param onShareListener
 	 */
-	public void toShareByFacebook(Context context, ShareParams params, OnShareListener onLoginListener) {
+	public void toShareByFacebook(Context context, ShareParams params, OnShareListener onShareListener) {
 		// Without a bound Facebook account, the binding screen opens and 1 is reported at once.
 		// Null params show a toast and call no listener.
 		Account account = getCurrentAccount(context);
@@ -622,15 +622,15 @@ public class EvdavanPlatform implements CoreInterface, Proguard {
 					ResourceStringResolver.getString(context, "lib_no_user_login"));
 		} else if (StringUtil.isEmpty(account.getFacebook())) {
 			SettingActivity.start(context, "FacebookBindFragment");
-			if (onLoginListener != null) {
-				onLoginListener.onShareCallBack(1);
+			if (onShareListener != null) {
+				onShareListener.onShareCallBack(1);
 			}
 		} else {
 			if (params == null) {
 				ToastManager.getInstance(context).showCustomToast(
 						ResourceStringResolver.getString(context, "lib_share_params_null"));
 			} else {
-				FacebookShareManager.getInstance().share(context, params, onLoginListener);
+				FacebookShareManager.getInstance().share(context, params, onShareListener);
 			}
 		}
 	}
