@@ -77,7 +77,6 @@ public class CorePlatform implements CoreInterface {
         appInfo.setAppId(appId);
         appInfo.setAppKey(appKey);
         appInfo.setChannelId(channelId);
-        PreferencesManager.getInstance();
         PreferencesManager.saveAppInfo(context, this.appInfo);
     }
 
@@ -131,7 +130,6 @@ public class CorePlatform implements CoreInterface {
             return false;
         } else {
             if (this.appInfo == null) {
-                PreferencesManager.getInstance();
                 appInfo = PreferencesManager.loadAppInfo(context);
             }
 
@@ -241,7 +239,6 @@ public class CorePlatform implements CoreInterface {
             public final void run() {
                 BaseResult<AppUrl> appUrlResult = new AccountApi(CorePlatform.this.appContext).getAppUrl();
                 if (appUrlResult.getCode() == 0) {
-                    PreferencesManager.getInstance();
                     PreferencesManager.saveAppUrls(CorePlatform.this.appContext, appUrlResult.getResult());
                 }
             }

@@ -149,7 +149,6 @@ public class EvdavanPlatform implements CoreInterface, Proguard {
 			throw new IllegalArgumentException("context is null!");
 		}
 		CorePlatform.getInstance().initAppInfo(context, appid, appkey, channel_id);
-		CorePlatform.getInstance();
 		CorePlatform.initData(context);
 		CorePlatform.getInstance().fetchAppUrls();
 	}
@@ -444,7 +443,6 @@ public class EvdavanPlatform implements CoreInterface, Proguard {
 	 * @param context
 	 */
 	public void openCustomerSupportWebView(Context context) {
-		PreferencesManager.getInstance();
 		String url = PreferencesManager.getCsUrl(context);
 		openGameWebView(context, url);
 	}
@@ -455,7 +453,6 @@ public class EvdavanPlatform implements CoreInterface, Proguard {
 	 * @param context
 	 */
 	public void openBBSWebView(Context context) {
-		PreferencesManager.getInstance();
 		String url = PreferencesManager.getBbsUrl(context);
 		openGameWebView(context, url);
 	}
@@ -466,7 +463,6 @@ public class EvdavanPlatform implements CoreInterface, Proguard {
 	 * @param context
 	 */
 	public void openAssessWebView(Context context) {
-		PreferencesManager.getInstance();
 		String url = PreferencesManager.getAssessUrl(context);
 		openGameAssessView(context, url);
 	}
@@ -543,7 +539,6 @@ public class EvdavanPlatform implements CoreInterface, Proguard {
 		// reaches NetworkUtil.onLogout and then the listener.
 		Account currentAccount = getCurrentAccount(context);
 		if (currentAccount != null) {
-			CorePlatform.getInstance();
 			CorePlatform.removeAccount(context, currentAccount);
 			finishLogin(context, 5);
 		}
@@ -770,10 +765,8 @@ public class EvdavanPlatform implements CoreInterface, Proguard {
 			// Runs off the main thread. needAutoLogin picks between the auto and the forced
 			// LoginHelper call.
 			if (needAutoLogin) {
-				LoginHelper.getInstance();
 				status = LoginHelper.autoLogin(context);
 			} else {
-				LoginHelper.getInstance();
 				status = LoginHelper.login(context);
 			}
 			return status;

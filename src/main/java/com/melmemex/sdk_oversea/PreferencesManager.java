@@ -12,8 +12,7 @@ import com.melmemex.sdk_oversea.util.Logger;
  */
 public final class PreferencesManager {
     /**
-     * Created eagerly in the static block. All methods are static, so a getInstance() call before
-     * them has no other effect.
+     * Created eagerly in the static block. All methods are static.
      */
     public static final PreferencesManager INSTANCE;
 

@@ -33,20 +33,15 @@ public final class GcmHelper {
         this.senderId = senderId;
         this.appContext = context.getApplicationContext();
         // Without Play services nothing is registered and no retry is scheduled.
-        boolean validRegister = checkPlayServices();
-        if (validRegister) {
+        if (checkPlayServices()) {
             // regId, saved in preference, discarded depends on conditions
-            Context context1 = this.appContext;
-            PreferencesManager.getInstance();
-            regId = PreferencesManager.getGcmRegId(context1);
+            regId = PreferencesManager.getGcmRegId(appContext);
             if (TextUtils.isEmpty(regId)) {
                 Logger.info("GCMHelper", "Registration id not found.");
                 regId="";
             }else{
-                Context context2 = this.appContext;
-                PreferencesManager.getInstance();
-                int registeredVersion = PreferencesManager.getGcmAppVersion(context2);
-                int currentVersion = getAppVersion(context1);
+                int registeredVersion = PreferencesManager.getGcmAppVersion(appContext);
+                int currentVersion = getAppVersion(appContext);
                 // A stored registration id is dropped when the app version code differs from the
                 // one saved with it, which forces a new registration.
                 if (registeredVersion != currentVersion) {
@@ -110,11 +105,9 @@ public final class GcmHelper {
                 }
                 regId = gcmClient.register(senderId);
                 Logger.debug("GCMHelper", "Device registered, registration ID=" + regId);
-                Context context = appContext;
-                PreferencesManager.getInstance();
                 // The version code is saved with the id so a later register() call can detect an
                 // app update.
-                PreferencesManager.saveGcmRegistration(context,regId, getAppVersion(appContext));
+                PreferencesManager.saveGcmRegistration(appContext,regId, getAppVersion(appContext));
                 return;
             } catch (IOException ex) {
                 // On failure regId stays empty and nothing is saved, so the next register() call
