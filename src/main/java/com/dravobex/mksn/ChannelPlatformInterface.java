@@ -52,7 +52,7 @@ public interface ChannelPlatformInterface {
 
 	// 普通充值接口
 	public int purchase(String subject, String cpProductId,
-			String paymenCenteryName, int amount, String currency,
+			String paymentCenterName, int amount, String currency,
 			int smsOverride, String serverId, String roleId,
 			String callBackInfo, String callbackUrl);
 

@@ -47,9 +47,9 @@ public class EditDialog extends Dialog {
 		return (EditText) findViewById(R.id.editText1);
 	}
 
-	public EditDialog(Context context, DialogInterface.OnClickListener runnable, int maxLength, String text, String title) {
+	public EditDialog(Context context, DialogInterface.OnClickListener listener, int maxLength, String text, String title) {
 		super(context);
-		m_OkListener = runnable;
+		m_OkListener = listener;
 		m_maxLength = maxLength;
 		this.inputText = text;
 		this.inputTitle = title;
@@ -102,8 +102,8 @@ public class EditDialog extends Dialog {
 				String str = s.toString();
 				// Counts UTF-16 chars, the same unit LengthFilter uses. With max 20 and 5 typed,
 				// "%-4d" shows "残 15  ".
-				int binaryLength = str.length();
-				int left = (m_maxLength - binaryLength);
+				int textLength = str.length();
+				int left = (m_maxLength - textLength);
 				String leftStr = String.format("%-4d", left);
 				leftText.setText("残 " + leftStr);
 			}

@@ -176,7 +176,7 @@ public class GooglePlayChannelPlatform extends AbstractChannelPlatform {
 	}
 
 	@Override
-	public int purchase(String subject, String cpProductId, String paymenCenteryName, int amount, String currency,
+	public int purchase(String subject, String cpProductId, String paymentCenterName, int amount, String currency,
 			int smsOverride, String serverId, String roleId, String callBackInfo, String callbackUrl) {
 		// Without a user, or for a temporary account, payment only shows its message and starts
 		// no order.

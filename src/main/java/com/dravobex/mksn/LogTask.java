@@ -16,9 +16,9 @@ class LogTask extends AsyncTask<Void, Void, Void> {
 	String logText;
 	ProgressDialog progress;
 
-	LogTask(Activity a, ProgressDialog d) {
-		activity = a;
-		progress = d;
+	LogTask(Activity activity, ProgressDialog progress) {
+		this.activity = activity;
+		this.progress = progress;
 	}
 
 	@Override

@@ -12,19 +12,19 @@ public class PayConfig
         return appId;
     }
 
-    public final void setAppId(int params)
+    public final void setAppId(int appId)
     {
-        appId = params;
+        this.appId = appId;
     }
 
-    public final void setAppKey(String params)
+    public final void setAppKey(String appKey)
     {
-        appKey = params;
+        this.appKey = appKey;
     }
 
-    public final void setDebugLog(boolean params)
+    public final void setDebugLog(boolean debugLog)
     {
-        debugLog = params;
+        this.debugLog = debugLog;
     }
 
     public final String getAppKey()
@@ -32,14 +32,14 @@ public class PayConfig
         return appKey;
     }
 
-    public final void setChannelId(int params)
+    public final void setChannelId(int channelId)
     {
-        channelId = params;
+        this.channelId = channelId;
     }
 
-    public final void setFullScreen(boolean params)
+    public final void setFullScreen(boolean fullScreen)
     {
-        fullScreen = params;
+        this.fullScreen = fullScreen;
     }
 
     public final int getChannelId()
@@ -47,9 +47,9 @@ public class PayConfig
         return channelId;
     }
 
-    public final void setScreenOrientation(int params)
+    public final void setScreenOrientation(int screenOrientation)
     {
-        screenOrientation = params;
+        this.screenOrientation = screenOrientation;
     }
 
     /**

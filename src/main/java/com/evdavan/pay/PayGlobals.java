@@ -21,9 +21,9 @@ public final class PayGlobals
         PayGlobals.appId = appId;
     }
 
-    public static void setAppKey(String k)
+    public static void setAppKey(String appKey)
     {
-        appKey = k;
+        PayGlobals.appKey = appKey;
     }
 
     public static String getAppKey()

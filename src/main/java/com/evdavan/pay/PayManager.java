@@ -54,16 +54,16 @@ public abstract class PayManager
     }
 
     /**
-     * Reuses one UserInfo2. A null callback keeps the one set before.
+     * Reuses one PayUserInfo. A null callback keeps the one set before.
      */
-    public final void setUser(long uid, String t, CloseCallback closeCallback)
+    public final void setUser(long userId, String token, CloseCallback closeCallback)
     {
         if (userInfo == null)
         {
-            userInfo = new UserInfo2();
+            userInfo = new PayUserInfo();
         }
-        userInfo.setUserId(uid);
-        userInfo.setToken(t);
+        userInfo.setUserId(userId);
+        userInfo.setToken(token);
         if (closeCallback != null)
         {
             this.closeCallback = closeCallback;
@@ -121,7 +121,7 @@ public abstract class PayManager
     }
 
     private PayConfig config;
-    private UserInfo2 userInfo;
+    private PayUserInfo userInfo;
     private CloseCallback closeCallback;
 
     /**

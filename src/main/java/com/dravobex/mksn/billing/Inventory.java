@@ -66,14 +66,14 @@ public class Inventory {
      * empty map gives "[]".
      */
     public String  getPurchasesJson(){
-        Iterator<String> it2 = mPurchaseMap.keySet().iterator();
+        Iterator<String> keys = mPurchaseMap.keySet().iterator();
         String res="[";
-        while (it2.hasNext()) {
-            String key = it2.next();
+        while (keys.hasNext()) {
+            String key = keys.next();
             Purchase p=mPurchaseMap.get(key);
             res+="{\"signed_data\":\""+p.mOriginalJson.replace('"','^')+"\"," +
                     "\"signature\":\""+p.mSignature+"\"}";
-            if(it2.hasNext()){
+            if(keys.hasNext()){
                 res+=",";
             }
         }
@@ -85,12 +85,12 @@ public class Inventory {
      * "[]".
      */
     public String getSkuDetailsJson(){
-        Iterator<String> it2 = mSkuMap.keySet().iterator();
+        Iterator<String> keys = mSkuMap.keySet().iterator();
         String res="[";
-        while (it2.hasNext()) {
-            String key = it2.next();
+        while (keys.hasNext()) {
+            String key = keys.next();
             res+=mSkuMap.get(key).mJson;
-            if(it2.hasNext()){
+            if(keys.hasNext()){
                 res+=",";
             }
         }

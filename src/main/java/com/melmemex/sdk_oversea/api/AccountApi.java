@@ -454,12 +454,12 @@ public final class AccountApi {
     /**
      * 绑定邮箱
      */
-    public BaseResult<Object> bindEmailWithPassword(Account account, String email, String captcha) {
+    public BaseResult<Object> bindEmailWithPassword(Account account, String email, String password) {
         Map<String, String> params = new HashMap<String, String>();
         params.put("userId", Long.toString(account.getUserId()));
         params.put("token", account.getToken());
         params.put("email", email);
-        params.put("password", captcha);
+        params.put("password", password);
         signParams(params);
         return sendRequest(apiUrl("/bindEmailWithPwd.json"), params, new TypeToken<BaseResult<Object>>() {
         });

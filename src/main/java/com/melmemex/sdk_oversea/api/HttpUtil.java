@@ -191,10 +191,10 @@ public final class HttpUtil {
      */
     private static void writeFilePart(String fileField, String uploadFile, DataOutputStream ds) throws IOException {
         File file = new File(uploadFile);
-        double fileSizes = file.length();
+        double fileSize = file.length();
         byte[] imageBytes = null;
         // files above 1.5 MB are re-encoded as JPEG with a quality scaled down by their size
-        if (fileSizes > 1.5 * 1024 * 1024) {
+        if (fileSize > 1.5 * 1024 * 1024) {
             int quality = (int) ((1.5 * 1024 * 1024 / (file.length())) * 100f);
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
             Bitmap bitmap = BitmapFactory.decodeFile(uploadFile);
@@ -286,7 +286,7 @@ public final class HttpUtil {
      * Method codes are 0 GET, 1 POST (form-urlencoded), 2 PUT and 3 DELETE; any other code throws.
      * Only GET puts the parameters into the URL as a query string.
      */
-    private static HttpURLConnection openConnection2(final HttpRequest request) throws IOException {
+    private static HttpURLConnection openConnection(final HttpRequest request) throws IOException {
         HttpURLConnection con = null;
         Proxy proxy = null;
         // The request's proxy is applied only on API level 16 and below; newer devices always
@@ -429,7 +429,7 @@ public final class HttpUtil {
             HttpURLConnection con = null;
             int status = 0;
             try {
-                con = openConnection2(request);
+                con = openConnection(request);
                 status = con.getResponseCode();
             } catch (IOException e) {
                 Log.e("AndroidHttpConnection", "error when get Stream for request:" + request.getUrl() + "\n" + e.getMessage());

@@ -49,9 +49,9 @@ public final class ImageLoader {
         if (TextUtils.isEmpty(url) || imageView == null)
             return;
 
-        BitmapWrapper mBitmapWrapper = CacheRegistry.getCache(CacheRegistry.CacheType.TYPE_HEAD).get(CacheKeys.HEAD_IMAGE, url);
-        if (mBitmapWrapper != null) {
-            Bitmap bitmap = BitmapUtil.prepareForDisplay(context, mBitmapWrapper.getBitmap());
+        BitmapWrapper bitmapWrapper = CacheRegistry.getCache(CacheRegistry.CacheType.TYPE_HEAD).get(CacheKeys.HEAD_IMAGE, url);
+        if (bitmapWrapper != null) {
+            Bitmap bitmap = BitmapUtil.prepareForDisplay(context, bitmapWrapper.getBitmap());
             imageView.setImageBitmap(bitmap);
         } else {
             // Stops a second download for a URL whose task is still running.
@@ -70,8 +70,8 @@ public final class ImageLoader {
         private String url;
         private boolean refreshOnly = true;
 
-        public ImageLoadTask(String mUrl) {
-            url = mUrl;
+        public ImageLoadTask(String url) {
+            this.url = url;
         }
 
         @Override
@@ -85,10 +85,10 @@ public final class ImageLoader {
                 bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
                 if (bitmap == null)
                     return null;
-                BitmapWrapper mBitmapWrapper = new BitmapWrapper();
-                mBitmapWrapper.setBitmap(bitmap);
-                mBitmapWrapper.setLastUpdateTime(System.currentTimeMillis());
-                CacheRegistry.getCache(CacheRegistry.CacheType.TYPE_HEAD).put(CacheKeys.HEAD_IMAGE, url, mBitmapWrapper);
+                BitmapWrapper bitmapWrapper = new BitmapWrapper();
+                bitmapWrapper.setBitmap(bitmap);
+                bitmapWrapper.setLastUpdateTime(System.currentTimeMillis());
+                CacheRegistry.getCache(CacheRegistry.CacheType.TYPE_HEAD).put(CacheKeys.HEAD_IMAGE, url, bitmapWrapper);
             }
             return bitmap;
         }

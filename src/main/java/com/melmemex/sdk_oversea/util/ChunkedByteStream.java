@@ -59,16 +59,16 @@ public final class ChunkedByteStream extends OutputStream {
             } else {
                 target = new byte[this.count];
                 index = 0;
-                int i = this.count;
+                int remaining = this.count;
 
                 for (byte[] chunk : this.chunks) {
                     // The last chunk is usually only partly filled, so copy just the bytes still
                     // owed to count.
-                    int length = Math.min(chunk.length, i);
+                    int length = Math.min(chunk.length, remaining);
                     System.arraycopy(chunk, 0, target, index, length);
                     index += length;
-                    i -= length;
-                    if (i == 0) {
+                    remaining -= length;
+                    if (remaining == 0) {
                         break;
                     }
                 }

@@ -12,11 +12,11 @@ public final class ChargeUrls {
 	 */
 	protected static String SERVER_URL = System.getProperty("evdavan.pay.base", "https://kr.example");
 
-	protected static final String CHAARGE_V11_URL = SERVER_URL + "/m/charge/v11.json";
+	protected static final String CHARGE_V11_URL = SERVER_URL + "/m/charge/v11.json";
 
-	protected static final String CHAARGE_V2_URL = SERVER_URL + "/m/charge/v2.json";
+	protected static final String CHARGE_V2_URL = SERVER_URL + "/m/charge/v2.json";
 
-	protected static final String CHAARGE_V3_URL = SERVER_URL + "/m/charge/v3.json";
+	protected static final String CHARGE_V3_URL = SERVER_URL + "/m/charge/v3.json";
 
-	protected static final String CHAARGE_V4_URL = SERVER_URL + "/m/charge/v4.json";
+	protected static final String CHARGE_V4_URL = SERVER_URL + "/m/charge/v4.json";
 }

@@ -27,13 +27,13 @@ import java.util.Map;
 public final class PayClient {
 
 	private Context context;
-	private HttpUtil encoder;
+	private HttpUtil httpUtil;
 
 	public PayClient(Context context) {
 		// Holding the application context keeps this client from retaining a shorter-lived Context
 		// passed in.
 		this.context = context.getApplicationContext();
-		encoder = new HttpUtil();
+		httpUtil = new HttpUtil();
 	}
 
 	/**
@@ -147,7 +147,7 @@ public final class PayClient {
 		signParams(params, payManager.getAppKey());
 		// desc不参与签名
 		params.put("desc", orderInfo.getDesc());
-		return requestResult(ChargeUrls.CHAARGE_V11_URL, params,
+		return requestResult(ChargeUrls.CHARGE_V11_URL, params,
 				new TypeToken<BaseResult<OrderResult>>() {
 				}, context);
 	}
@@ -174,7 +174,7 @@ public final class PayClient {
 						.getPurchaseTime())));
 		// userName serves as the signing key here, as the parameter doc states.
 		signParams(params, userName);
-		return requestResult(ChargeUrls.CHAARGE_V2_URL, params,
+		return requestResult(ChargeUrls.CHARGE_V2_URL, params,
 				new TypeToken<BaseResult<Object>>() {
 				}, context);
 	}
@@ -195,7 +195,7 @@ public final class PayClient {
 		params.put("purchaseData", purchaseData);
 		params.put("dataSign", dataSignature);
 		signParams(params, AppConfig.getInstance().getAppKey());
-		return requestResult(ChargeUrls.CHAARGE_V4_URL, params,
+		return requestResult(ChargeUrls.CHARGE_V4_URL, params,
 				new TypeToken<BaseResult<Object>>() {
 				}, context);
 	}

@@ -90,12 +90,12 @@ public final class ExpandingByteStream extends OutputStream {
 		synchronized (this) {
 			// This is the write position inside the current buffer. Reaching the buffer's length
 			// means the buffer is full.
-			int re = count - bufferOffset;
-			if (re == currentBuffer.length) {
+			int inBufferPos = count - bufferOffset;
+			if (inBufferPos == currentBuffer.length) {
 				expand(count + 1);
-				re = 0;
+				inBufferPos = 0;
 			}
-			currentBuffer[re] = (byte) oneByte;
+			currentBuffer[inBufferPos] = (byte) oneByte;
 			count++;
 		}
 	}

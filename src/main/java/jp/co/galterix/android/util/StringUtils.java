@@ -14,28 +14,28 @@ public final class StringUtils {
   public static final String BACKSLASH = "\\";
   public static final String EXISTS = "exists";
 
-  private static String doubleToString(Double doubleToNullableString) {
-    return doubleToNullableString == null ? EMPTY : doubleToNullableString.toString();
+  private static String doubleToString(Double value) {
+    return value == null ? EMPTY : value.toString();
   }
 
-  private static String doubleToStringOrDefault(Double doubleToNullableString, String replcaceString) {
-    return doubleToNullableString != null ? doubleToNullableString.toString() : replcaceString;
+  private static String doubleToStringOrDefault(Double value, String defaultValue) {
+    return value != null ? value.toString() : defaultValue;
   }
 
-  public static String integerToString(Integer integerToNullableString) {
-    return integerToNullableString == null ? EMPTY : integerToNullableString.toString();
+  public static String integerToString(Integer value) {
+    return value == null ? EMPTY : value.toString();
   }
 
-  private static String integerToStringOrDefault(Integer integerToNullableString, String replcaceString) {
-    return integerToNullableString != null ? integerToNullableString.toString() : replcaceString;
+  private static String integerToStringOrDefault(Integer value, String defaultValue) {
+    return value != null ? value.toString() : defaultValue;
   }
 
-  private static String longToString(Long longToNullableString) {
-    return longToNullableString == null ? EMPTY : longToNullableString.toString();
+  private static String longToString(Long value) {
+    return value == null ? EMPTY : value.toString();
   }
 
-  private static String longToStringOrDefault(Long longToNullableString, String replcaceString) {
-    return longToNullableString != null ? longToNullableString.toString() : replcaceString;
+  private static String longToStringOrDefault(Long value, String defaultValue) {
+    return value != null ? value.toString() : defaultValue;
   }
 
   public static String defaultIfEmpty(String value, String defaultValue) {

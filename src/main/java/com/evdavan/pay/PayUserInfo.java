@@ -3,7 +3,7 @@ package com.evdavan.pay;
 /**
  * The paying user as PayManager.setUser keeps it.
  */
-public class UserInfo2
+public class PayUserInfo
 {
 
     public long getUserId()
