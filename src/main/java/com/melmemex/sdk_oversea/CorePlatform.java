@@ -2,6 +2,7 @@ package com.melmemex.sdk_oversea;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.net.Uri;
 
 import com.melmemex.sdk_oversea.api.AccountApi;
@@ -30,7 +31,7 @@ public class CorePlatform implements CoreInterface {
     private AppInfo appInfo;
     private Account currentAccount;
     // The screen orientation (see EvdavanPlatform.setScreenOrientation): unspecified until set.
-    private int screenOrientation = -1;
+    private int screenOrientation = ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED;
     private boolean fullScreen = false;
     private boolean allowAutoLogin = true;
 
@@ -96,8 +97,8 @@ public class CorePlatform implements CoreInterface {
     public final void openUrl(String url) {
         Uri uri = Uri.parse(url);
         Intent intent = new Intent("android.intent.action.VIEW").setData(uri);
-        // FLAG_ACTIVITY_NEW_TASK, needed when starting from the application context
-        intent.addFlags(268435456);
+        // needed when starting from the application context
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // When no activity can handle the URI, a toast is shown instead of starting one.
         if (intent.resolveActivity(this.appContext.getPackageManager()) != null) {
             this.appContext.startActivity(intent);
@@ -205,13 +206,13 @@ public class CorePlatform implements CoreInterface {
             // Opens the login screen that matches the platform login type. Other values open
             // nothing, but finishLogin still runs with 5.
             switch (EvdavanPlatform.getInstance().getPlatformLoginType()) {
-                case 0:
+                case EvdavanPlatform.NORMAL_LOGIN:
                     StartAccountActivity.start(context);
                     break;
-                case 1:
+                case EvdavanPlatform.EMAIL_LOGIN_UNIQUE:
                     LoginActivity.start(context, "LOCAL_LOGIN_FRAGMENT");
                     break;
-                case 2:
+                case EvdavanPlatform.FACEBOOK_LOGIN_UNIQUE:
                     LoginActivity.start(context, "FacebookWebViewFragment");
                     break;
             }

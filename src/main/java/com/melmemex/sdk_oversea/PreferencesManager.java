@@ -8,7 +8,7 @@ import com.melmemex.sdk_oversea.bean.AppUrl;
 import com.melmemex.sdk_oversea.util.Logger;
 
 /**
- * All keys share one private preferences file, "preference_app_info"; mode 0 is MODE_PRIVATE.
+ * All keys share one private preferences file, "preference_app_info".
  */
 public final class PreferencesManager {
     /**
@@ -17,7 +17,7 @@ public final class PreferencesManager {
     public static final PreferencesManager INSTANCE;
 
     public static AppInfo loadAppInfo(Context context) {
-        SharedPreferences preferences = context.getApplicationContext().getSharedPreferences("preference_app_info", 0);
+        SharedPreferences preferences = context.getApplicationContext().getSharedPreferences("preference_app_info", Context.MODE_PRIVATE);
         AppInfo appInfo = null;
 
         AppInfo info;
@@ -41,7 +41,7 @@ public final class PreferencesManager {
     public static void saveAppInfo(Context context, AppInfo info) {
         // Uses the given context rather than the application context. It still writes the same
         // file.
-        SharedPreferences preferences = context.getSharedPreferences("preference_app_info", 0);
+        SharedPreferences preferences = context.getSharedPreferences("preference_app_info", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
         editor.putInt("key_app_id", info.getAppId());
         editor.putString("key_app_key", info.getAppKey());
@@ -56,7 +56,7 @@ public final class PreferencesManager {
         if ((context == null) || (appUrl == null)) {
             Logger.d("PreferencesManager", "PreferencesManager : setAppUrl() error:  context or appUrl is null !!");
         } else {
-            SharedPreferences preferences = context.getApplicationContext().getSharedPreferences("preference_app_info", 0);
+            SharedPreferences preferences = context.getApplicationContext().getSharedPreferences("preference_app_info", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = preferences.edit();
             editor.putString("KEY_APP_CS_URL", appUrl.getCsUrl());
             editor.putString("KEY_APP_ASSESS_URL", appUrl.getAssessUrl());
@@ -66,14 +66,14 @@ public final class PreferencesManager {
     }
 
     public static void saveMacAddress(Context context, String mac) {
-        SharedPreferences preferences = context.getApplicationContext().getSharedPreferences("preference_app_info", 0);
+        SharedPreferences preferences = context.getApplicationContext().getSharedPreferences("preference_app_info", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
         editor.putString("key_mac", mac);
         editor.commit();
     }
 
     public static void saveGcmRegistration(Context context, String gcmRegId, int appVersion) {
-        SharedPreferences preferences = context.getApplicationContext().getSharedPreferences("preference_app_info", 0);
+        SharedPreferences preferences = context.getApplicationContext().getSharedPreferences("preference_app_info", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
         // The registration id and app version are written together in a single commit.
         editor.putString("KEY_GCM_REG_ID", gcmRegId);
@@ -82,53 +82,53 @@ public final class PreferencesManager {
     }
 
     public static void saveTempAccountShown(Context context, boolean isShown) {
-        SharedPreferences preferences = context.getApplicationContext().getSharedPreferences("preference_app_info", 0);
+        SharedPreferences preferences = context.getApplicationContext().getSharedPreferences("preference_app_info", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
         editor.putBoolean("key_is_temp_account_show", isShown);
         editor.commit();
     }
 
     public static boolean getBooleanPref(Context context, String key, boolean defaultValue) {
-        SharedPreferences preferences = context.getApplicationContext().getSharedPreferences("preference_app_info", 0);
+        SharedPreferences preferences = context.getApplicationContext().getSharedPreferences("preference_app_info", Context.MODE_PRIVATE);
         boolean result = preferences.getBoolean(key, defaultValue);
         return result;
     }
 
     public static String getMacAddress(Context context) {
-        SharedPreferences preferences = context.getApplicationContext().getSharedPreferences("preference_app_info", 0);
+        SharedPreferences preferences = context.getApplicationContext().getSharedPreferences("preference_app_info", Context.MODE_PRIVATE);
         // Returns "" when no MAC address has been saved.
         String mac = preferences.getString("key_mac", "");
         return mac;
     }
 
     public static String getGcmRegId(Context context) {
-        SharedPreferences preferences = context.getApplicationContext().getSharedPreferences("preference_app_info", 0);
+        SharedPreferences preferences = context.getApplicationContext().getSharedPreferences("preference_app_info", Context.MODE_PRIVATE);
         String gcmRegId = preferences.getString("KEY_GCM_REG_ID", "");
         return gcmRegId;
     }
 
     public static int getGcmAppVersion(Context context) {
-        SharedPreferences preferences = context.getApplicationContext().getSharedPreferences("preference_app_info", 0);
+        SharedPreferences preferences = context.getApplicationContext().getSharedPreferences("preference_app_info", Context.MODE_PRIVATE);
         // Returns 0 when no version has been saved.
         int appVersion = preferences.getInt("KEY_GCM_APP_VERSION", 0);
         return appVersion;
     }
 
     public static String getCsUrl(Context context) {
-        SharedPreferences preferences = context.getApplicationContext().getSharedPreferences("preference_app_info", 0);
+        SharedPreferences preferences = context.getApplicationContext().getSharedPreferences("preference_app_info", Context.MODE_PRIVATE);
         // Each URL getter returns "" when saveAppUrls has never stored that URL.
         String csUrl = preferences.getString("KEY_APP_CS_URL", "");
         return csUrl;
     }
 
     public static String getAssessUrl(Context context) {
-        SharedPreferences preferences = context.getApplicationContext().getSharedPreferences("preference_app_info", 0);
+        SharedPreferences preferences = context.getApplicationContext().getSharedPreferences("preference_app_info", Context.MODE_PRIVATE);
         String assessUrl = preferences.getString("KEY_APP_ASSESS_URL", "");
         return assessUrl;
     }
 
     public static String getBbsUrl(Context context) {
-        SharedPreferences preferences = context.getApplicationContext().getSharedPreferences("preference_app_info", 0);
+        SharedPreferences preferences = context.getApplicationContext().getSharedPreferences("preference_app_info", Context.MODE_PRIVATE);
         String bbsUrl = preferences.getString("KEY_APP_BBS_URL", "");
         return bbsUrl;
     }

@@ -291,7 +291,7 @@ public final class HttpUtil {
         Proxy proxy = null;
         // The request's proxy is applied only on API level 16 and below; newer devices always
         // connect directly.
-        if (Build.VERSION.SDK_INT <= 16) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN) {
             proxy = request.getProxy();
         }
 

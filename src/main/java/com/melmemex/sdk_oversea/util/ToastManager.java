@@ -23,7 +23,7 @@ public final class ToastManager {
     private final Handler simpleHandler = new Handler() {
         public final void handleMessage(Message msg) {
             if (msg.what == 1) {
-                simpleToast = Toast.makeText(appContext, msg.obj.toString(), msg.arg1 == 1 ? 1 : 0);
+                simpleToast = Toast.makeText(appContext, msg.obj.toString(), msg.arg1 == 1 ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT);
                 simpleToast.show();
             } else {
                 if (simpleToast != null) {
@@ -43,7 +43,7 @@ public final class ToastManager {
                 // The cached toast is reused only when its view tag matches arg2; otherwise a new
                 // one is built and tagged below.
                 if (customToast == null || Integer.parseInt(customToast.getView().getTag().toString()) != msg.arg2) {
-                    customToast = Toast.makeText(appContext, msg.obj.toString(), msg.arg1 == 1 ? 1 : 0);
+                    customToast = Toast.makeText(appContext, msg.obj.toString(), msg.arg1 == 1 ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT);
                     LinearLayout toastView = (LinearLayout) customToast.getView();
                     // arg2 1 swaps the default text for a 230dp single-line TextView;
                     // showCustomToast always sends 0.
@@ -63,7 +63,7 @@ public final class ToastManager {
                     toastView.setTag(msg.arg2);
                 } else {
                     customTextView.setText(msg.obj.toString());
-                    customToast.setDuration(msg.arg1 == 1 ? 1 : 0);
+                    customToast.setDuration(msg.arg1 == 1 ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT);
                 }
 
                 customToast.show();

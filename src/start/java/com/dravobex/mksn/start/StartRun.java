@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.dravobex.mksn.ChannelPlatformConstant;
 import com.dravobex.mksn.GooglePlayChannelPlatform;
 import com.dravobex.mksn.LauncherActivity;
 import com.melmemex.sdk_oversea.SdkTestSupport;
@@ -65,7 +66,7 @@ public class StartRun {
 
             @Override
             public void onPayResult(int status) {
-                System.out.println("pay status: " + status + " PAY_STATUS_" + PAY[status - 3]);
+                System.out.println("pay status: " + status + " PAY_STATUS_" + PAY[status - ChannelPlatformConstant.PAY_STATUS_SUCCESS]);
             }
         });
         show(next());

@@ -1,6 +1,7 @@
 package com.melmemex.sdk_oversea.pay.http;
 
 import android.content.Context;
+import android.net.ConnectivityManager;
 import android.os.Build;
 
 import com.melmemex.sdk_oversea.util.NetworkUtil;
@@ -102,8 +103,8 @@ public final class HttpRequest {
 		this.params = params;
 		NetworkUtil info = NetworkUtil.getInstance(context);
 		// 仅在旧版本系统上使用系统代理
-		if (info.getNetworkType() == 0) {
-			if (Build.VERSION.SDK_INT <= 16) {
+		if (info.getNetworkType() == ConnectivityManager.TYPE_MOBILE) {
+			if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN) {
 				InetSocketAddress inetSocketAddress = info.getProxyAddress();
 				if (inetSocketAddress != null) {
 					proxy = new Proxy(Proxy.Type.HTTP, inetSocketAddress);

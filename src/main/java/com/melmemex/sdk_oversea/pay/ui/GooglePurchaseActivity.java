@@ -129,7 +129,7 @@ public class GooglePurchaseActivity extends Activity {
 			}
 			BaseResult baseResult = null;
 			// Only a 0 response that returns details for this sku creates a server order.
-			if(response==0 && inv.getSkuDetails(sku)!=null) {
+			if(response==BillingHelper.BILLING_RESPONSE_RESULT_OK && inv.getSkuDetails(sku)!=null) {
 				PayClient payClient = new PayClient(context);
 				// Sent as the amount when no price number could be parsed.
 				int price=1;

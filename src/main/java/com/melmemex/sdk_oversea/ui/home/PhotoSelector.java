@@ -152,7 +152,7 @@ public final class PhotoSelector {
             Intent getImageByCameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             // From Android 7 a file:// URI may not leave the app: the camera then hands back a
             // small bitmap instead, which is enough for the 96 by 96 avatar.
-            if (Build.VERSION.SDK_INT < 24)
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N)
                 getImageByCameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(photoFile));
 
             ((Activity) context).startActivityForResult(getImageByCameraIntent, 8);

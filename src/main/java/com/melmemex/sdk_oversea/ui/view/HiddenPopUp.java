@@ -114,7 +114,7 @@ public class HiddenPopUp {
 		// This runs only below API 14. It uses reflection to swap PopupWindow's private scroll
 		// listener, found by field name, for one that calls the original only while an anchor is
 		// set.
-		if (Build.VERSION.SDK_INT < 14) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			try {
 				final Field fAnchor = PopupWindow.class
 						.getDeclaredField("mAnchor");
