@@ -67,8 +67,7 @@ public final class AccountManager {
      */
     public static Account getCurrentAccount(Context context) {
         DatabaseManager databaseManager = DatabaseManager.getInstance(context);
-        Account account = databaseManager.getLastLoginAccount();
-        return account;
+        return databaseManager.getLastLoginAccount();
     }
 
     public static void setCurrentAccount(Context context, Account account) {
@@ -168,8 +167,7 @@ public final class AccountManager {
         @Override
         protected Object doInBackground(Object[] params) {
             AccountApi api = new AccountApi(context);
-            BaseResult result = api.changeNickname(account.getUserId(), account.getToken(), nick);
-            return result;
+            return api.changeNickname(account.getUserId(), account.getToken(), nick);
         }
     }
 
@@ -245,8 +243,7 @@ public final class AccountManager {
         @Override
         protected Object doInBackground(Object[] params) {
             AccountApi api = new AccountApi(context);
-            BaseResult result = api.uploadAvatar(account, avatarPath);
-            return result;
+            return api.uploadAvatar(account, avatarPath);
         }
     }
 }

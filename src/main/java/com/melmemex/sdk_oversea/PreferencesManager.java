@@ -19,16 +19,13 @@ public final class PreferencesManager {
     public static AppInfo loadAppInfo(Context context) {
         SharedPreferences preferences = context.getApplicationContext().getSharedPreferences("preference_app_info", Context.MODE_PRIVATE);
         AppInfo appInfo = null;
-
-        AppInfo info;
         // The presence of the app id key alone decides the result: null when it was never saved. A
         // missing app key reads as null and a missing channel as 0.
         if (preferences.contains("key_app_id")) {
-            info = new AppInfo();
-            info.setAppId(preferences.getInt("key_app_id", 0));
-            info.setAppKey(preferences.getString("key_app_key", null));
-            info.setChannelId(preferences.getInt("key_app_channel_id", 0));
-            appInfo = info;
+            appInfo = new AppInfo();
+            appInfo.setAppId(preferences.getInt("key_app_id", 0));
+            appInfo.setAppKey(preferences.getString("key_app_key", null));
+            appInfo.setChannelId(preferences.getInt("key_app_channel_id", 0));
         }
 
         return appInfo;
@@ -90,47 +87,40 @@ public final class PreferencesManager {
 
     public static boolean getBooleanPref(Context context, String key, boolean defaultValue) {
         SharedPreferences preferences = context.getApplicationContext().getSharedPreferences("preference_app_info", Context.MODE_PRIVATE);
-        boolean result = preferences.getBoolean(key, defaultValue);
-        return result;
+        return preferences.getBoolean(key, defaultValue);
     }
 
     public static String getMacAddress(Context context) {
         SharedPreferences preferences = context.getApplicationContext().getSharedPreferences("preference_app_info", Context.MODE_PRIVATE);
         // Returns "" when no MAC address has been saved.
-        String mac = preferences.getString("key_mac", "");
-        return mac;
+        return preferences.getString("key_mac", "");
     }
 
     public static String getGcmRegId(Context context) {
         SharedPreferences preferences = context.getApplicationContext().getSharedPreferences("preference_app_info", Context.MODE_PRIVATE);
-        String gcmRegId = preferences.getString("KEY_GCM_REG_ID", "");
-        return gcmRegId;
+        return preferences.getString("KEY_GCM_REG_ID", "");
     }
 
     public static int getGcmAppVersion(Context context) {
         SharedPreferences preferences = context.getApplicationContext().getSharedPreferences("preference_app_info", Context.MODE_PRIVATE);
         // Returns 0 when no version has been saved.
-        int appVersion = preferences.getInt("KEY_GCM_APP_VERSION", 0);
-        return appVersion;
+        return preferences.getInt("KEY_GCM_APP_VERSION", 0);
     }
 
     public static String getCsUrl(Context context) {
         SharedPreferences preferences = context.getApplicationContext().getSharedPreferences("preference_app_info", Context.MODE_PRIVATE);
         // Each URL getter returns "" when saveAppUrls has never stored that URL.
-        String csUrl = preferences.getString("KEY_APP_CS_URL", "");
-        return csUrl;
+        return preferences.getString("KEY_APP_CS_URL", "");
     }
 
     public static String getAssessUrl(Context context) {
         SharedPreferences preferences = context.getApplicationContext().getSharedPreferences("preference_app_info", Context.MODE_PRIVATE);
-        String assessUrl = preferences.getString("KEY_APP_ASSESS_URL", "");
-        return assessUrl;
+        return preferences.getString("KEY_APP_ASSESS_URL", "");
     }
 
     public static String getBbsUrl(Context context) {
         SharedPreferences preferences = context.getApplicationContext().getSharedPreferences("preference_app_info", Context.MODE_PRIVATE);
-        String bbsUrl = preferences.getString("KEY_APP_BBS_URL", "");
-        return bbsUrl;
+        return preferences.getString("KEY_APP_BBS_URL", "");
     }
 
     private PreferencesManager() {

@@ -126,13 +126,13 @@ public final class AccountApi {
         Collections.sort(paramList, new Comparator<Map.Entry<String, String>>() {
             @Override
             public int compare(Map.Entry<String, String> lhs, Map.Entry<String, String> rhs) {
-                return (lhs.getKey().toString()).compareTo(rhs.getKey().toString());
+                return lhs.getKey().compareTo(rhs.getKey());
             }
         });
 
         StringBuilder sb = new StringBuilder("");
-        for (Map.Entry<String, String> m : paramList) {
-            sb.append(m.getValue());
+        for (Map.Entry<String, String> entry : paramList) {
+            sb.append(entry.getValue());
         }
         sb.append(CorePlatform.getInstance().getAppKey());
         params.put("sign", FileNameUtil.md5(sb.toString()));

@@ -358,11 +358,11 @@ public final class HttpUtil {
         // not just this one.
         HttpURLConnection.setFollowRedirects(true);
 
-        HashMap<String, String> parameter = request.getHeaders();
+        HashMap<String, String> headers = request.getHeaders();
         Logger.debug("AndroidHttpConnection", "-- Request head");
-        if (parameter != null) {
-            for (String key : parameter.keySet()) {
-                String value = parameter.get(key);
+        if (headers != null) {
+            for (String key : headers.keySet()) {
+                String value = headers.get(key);
                 con.addRequestProperty(key, value);
                 Logger.debug("AndroidHttpConnection", "--------> " + key + " : " + value);
             }

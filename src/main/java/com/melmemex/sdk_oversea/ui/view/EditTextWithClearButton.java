@@ -119,8 +119,7 @@ public class EditTextWithClearButton extends EditText {
 
 
 	protected int getResId(String str,String type){
-		int id = getResources().getIdentifier(str, type, mContext.getPackageName());
-		return id;
+		return getResources().getIdentifier(str, type, mContext.getPackageName());
 	}
 
 	/** 
