@@ -25,14 +25,14 @@ public class AccountActivity extends BaseActivity implements AccountManager.Acco
     private boolean fromPayment;
 
     /**
-     * @param from 用于标记是不是从支付跳转过来，仅对临时账号有效
+     * @param fromPayment 用于标记是不是从支付跳转过来，仅对临时账号有效
      */
-    public static void start(Context context, boolean from) {
+    public static void start(Context context, boolean fromPayment) {
         // Starting from a Context that is not an Activity requires FLAG_ACTIVITY_NEW_TASK.
         // SINGLE_TOP reuses an instance already on top instead of stacking a second one.
         Intent intent = new Intent(context, AccountActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        intent.putExtra("EXTRA_FROM_PAYMENT", from);
+        intent.putExtra("EXTRA_FROM_PAYMENT", fromPayment);
         context.startActivity(intent);
     }
 
@@ -66,13 +66,13 @@ public class AccountActivity extends BaseActivity implements AccountManager.Acco
     }
 
     @Override
-    protected final Class<? extends Fragment> getFragmentClass(String className) {
+    protected final Class<? extends Fragment> getFragmentClass(String tag) {
         // Maps the tags used by showFragment and switchFragment to classes. An unknown tag gives
         // null, so tags elsewhere must match these strings exactly.
         Class<? extends Fragment> clz = null;
-        if ("PersonHomeFragment".equals(className)) {
+        if ("PersonHomeFragment".equals(tag)) {
             clz = PersonHomeFragment.class;
-        } else if ("TempAccountFragment".equals(className)) {
+        } else if ("TempAccountFragment".equals(tag)) {
             clz = TempAccountFragment.class;
         }
 

@@ -192,13 +192,13 @@ public class PersonHomeFragment extends BaseFragment implements AccountManager.A
             @Override
             public void onClick(View v) {
                 // Reads the cached mAccount, so it needs a non-null account at click time. With no
-                // email, mode 2 opens email completion. Otherwise mode 3 is used.
+                // email, MODE_BIND_EMAIL opens email completion. Otherwise MODE_CHANGE_EMAIL is used.
                 if (StringUtil.isEmpty(mAccount.getEmail())) {
                     // 打开完善邮箱页面
-                    Intent intent = EmailActivity.newIntent(mContext, 2);
+                    Intent intent = EmailActivity.newIntent(mContext, EmailActivity.MODE_BIND_EMAIL);
                     startActivity(intent);
                 } else {
-                    Intent intent = EmailActivity.newIntent(mContext, 3);
+                    Intent intent = EmailActivity.newIntent(mContext, EmailActivity.MODE_CHANGE_EMAIL);
                     startActivity(intent);
                 }
 

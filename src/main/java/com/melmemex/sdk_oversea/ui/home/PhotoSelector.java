@@ -109,8 +109,7 @@ public final class PhotoSelector {
                             Logger.error("PhotoSelect", "cannot save the photo: " + e.getMessage());
                         }
                     }
-                    Uri photoPath = Uri.fromFile(this.photoFile);
-                    cropImage(photoPath);
+                    cropImage(Uri.fromFile(this.photoFile));
                 }
                 break;
             case 9: // 打开相册

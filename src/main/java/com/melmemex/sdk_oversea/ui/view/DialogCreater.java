@@ -101,14 +101,14 @@ public class DialogCreater {
 		// "null".
 		tv.setText(userNameStr);
 		// 创建自定义样式dialog 
-		Dialog loadingDialog = new Dialog(context, ResourceStringResolver.getResId(context, "LibLoadingDialog", "style")); 
-		loadingDialog.setCancelable(true); // 可以取消
-		loadingDialog.setCanceledOnTouchOutside(true);
-		loadingDialog.setContentView(v); 
-		WindowManager.LayoutParams params = loadingDialog.getWindow().getAttributes();
+		Dialog welcomeDialog = new Dialog(context, ResourceStringResolver.getResId(context, "LibLoadingDialog", "style")); 
+		welcomeDialog.setCancelable(true); // 可以取消
+		welcomeDialog.setCanceledOnTouchOutside(true);
+		welcomeDialog.setContentView(v); 
+		WindowManager.LayoutParams params = welcomeDialog.getWindow().getAttributes();
 		params.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
-		loadingDialog.getWindow().setAttributes(params);
-		return loadingDialog; 
+		welcomeDialog.getWindow().setAttributes(params);
+		return welcomeDialog; 
 
 	}
 

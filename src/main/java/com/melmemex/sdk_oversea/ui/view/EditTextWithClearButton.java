@@ -18,15 +18,15 @@ public class EditTextWithClearButton extends EditText {
 	private Drawable mDrawable; 
 	private Context mContext;
 
-	public EditTextWithClearButton(Context context, AttributeSet paramAttributeSet, int paramInt) {    
-		super(context, paramAttributeSet, paramInt); 
+	public EditTextWithClearButton(Context context, AttributeSet attrs, int defStyle) {    
+		super(context, attrs, defStyle); 
 		// mContext must be set before init(), because getResId reads it.
 		this.mContext = context;
 		init(); 
 	} 
 
-	public EditTextWithClearButton(Context context, AttributeSet paramAttributeSet) {    
-		super(context, paramAttributeSet); 
+	public EditTextWithClearButton(Context context, AttributeSet attrs) {    
+		super(context, attrs); 
 		this.mContext = context;
 		init(); 
 	} 
@@ -45,17 +45,16 @@ public class EditTextWithClearButton extends EditText {
 		manageClearButton(); 
 		this.setOnTouchListener(new OnTouchListener() { 
 			public boolean onTouch(View v, MotionEvent event) { 
-				EditTextWithClearButton localEditTextWithDelete = EditTextWithClearButton.this;     
-				Drawable localDrawable = localEditTextWithDelete.getCompoundDrawables()[2]; 
+				EditTextWithClearButton editText = EditTextWithClearButton.this;     
+				Drawable rightDrawable = editText.getCompoundDrawables()[2]; 
 
 				// Index 2 is the right drawable, which is non-null only while the button is shown.
-				// Action 1 is MotionEvent.ACTION_UP.
-				if (localDrawable != null && event.getAction() == 1) 
+				if (rightDrawable != null && event.getAction() == MotionEvent.ACTION_UP) 
 				{ 
 					// Only touches on the strip at the right edge clear the text. For example,
 					// width 600, right padding 20 and a 48 px icon clear for x above 532.
-					if (event.getX() > localEditTextWithDelete.getWidth() - localEditTextWithDelete.getPaddingRight() - mDrawable.getIntrinsicWidth()) { 
-						localEditTextWithDelete.setText(""); 
+					if (event.getX() > editText.getWidth() - editText.getPaddingRight() - mDrawable.getIntrinsicWidth()) { 
+						editText.setText(""); 
 						removeClearButton(); 
 					} 
 				} 
@@ -66,14 +65,14 @@ public class EditTextWithClearButton extends EditText {
 		}); 
 		this.addTextChangedListener(new TextWatcher() { 
 
-			public void onTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3) { 
+			public void onTextChanged(CharSequence s, int start, int before, int count) { 
 				manageClearButton(); 
 			} 
 
-			public void beforeTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3) { 
+			public void beforeTextChanged(CharSequence s, int start, int count, int after) { 
 			} 
 
-			public void afterTextChanged(Editable paramEditable) { 
+			public void afterTextChanged(Editable s) { 
 			} 
 		}); 
 		// A later setOnFocusChangeListener call replaces this one, and the button then no longer

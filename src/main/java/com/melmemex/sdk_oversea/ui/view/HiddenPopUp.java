@@ -127,8 +127,8 @@ public class HiddenPopUp {
 				ViewTreeObserver.OnScrollChangedListener listener = new ViewTreeObserver.OnScrollChangedListener() {
 					public void onScrollChanged() {
 						try {
-							View mAnchor = (View) fAnchor.get(popupWindow);
-							if (mAnchor != null) {
+							View anchor = (View) fAnchor.get(popupWindow);
+							if (anchor != null) {
 								originalListener.onScrollChanged();
 							}
 						} catch (Exception e) {
@@ -156,9 +156,8 @@ public class HiddenPopUp {
 	}
 
 	private int getResId(String str, String type) {
-		int id = mContext.getResources().getIdentifier(str, type,
+		return mContext.getResources().getIdentifier(str, type,
 				mContext.getPackageName());
-		return id;
 	}
 
 	/**
@@ -354,7 +353,7 @@ public class HiddenPopUp {
 	public void setItems(String[] items) {
 		// Only the built-in adapter uses these texts, and the built-in click listener still treats
 		// position 0 as the return-to-game row.
-		POPUP_ITEM_TEXTS = items;
+		mItemTexts = items;
 	}
 
 	/**
@@ -421,7 +420,7 @@ public class HiddenPopUp {
 
 	public static final String RETURNGAME_TEXT = "返回游戏";
 	public static final int[] POPUP_ITEM_IDS = { RETURNGAME_ID};
-	public String[] POPUP_ITEM_TEXTS = { RETURNGAME_TEXT};
+	public String[] mItemTexts = { RETURNGAME_TEXT};
 
 	/**
 	 * 
@@ -445,7 +444,7 @@ public class HiddenPopUp {
 
 		@Override
 		public int getCount() {
-			return POPUP_ITEM_TEXTS.length;
+			return mItemTexts.length;
 		}
 
 		/*
@@ -457,7 +456,7 @@ public class HiddenPopUp {
 		@Override
 		public Object getItem(int position) {
 
-			return POPUP_ITEM_TEXTS[position];
+			return mItemTexts[position];
 		}
 
 		/*
@@ -485,7 +484,7 @@ public class HiddenPopUp {
 			// Each row is a new TextView with 16 sp text and 20 px vertical padding, and its
 			// colour and background are looked up by name.
 			final TextView tv = new TextView(mContext);
-			tv.setText(POPUP_ITEM_TEXTS[position]);
+			tv.setText(mItemTexts[position]);
 			tv.setTextColor(mContext.getResources().getColor(
 					getResId("lib_white", "color")));
 			tv.setTextSize(textSize);

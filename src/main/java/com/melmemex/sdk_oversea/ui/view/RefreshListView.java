@@ -245,8 +245,8 @@ public class RefreshListView extends ListView implements AbsListView.OnScrollLis
 		}
 	}
 
-	private int getResId(String variableName, String resName) {
-		return mContext.getResources().getIdentifier(variableName, resName, mContext.getPackageName());
+	private int getResId(String name, String type) {
+		return mContext.getResources().getIdentifier(name, type, mContext.getPackageName());
 	}
 
 	private void hideShadeDivider() {
