@@ -97,7 +97,7 @@ public class CorePlatform implements CoreInterface {
     public final void openUrl(String url) {
         Uri uri = Uri.parse(url);
         Intent intent = new Intent("android.intent.action.VIEW").setData(uri);
-        // needed when starting from the application context
+        // Needed when starting from the application context.
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // When no activity can handle the URI, a toast is shown instead of starting one.
         if (intent.resolveActivity(this.appContext.getPackageManager()) != null) {
